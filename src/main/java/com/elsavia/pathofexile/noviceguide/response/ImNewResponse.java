@@ -1,0 +1,17 @@
+package com.elsavia.pathofexile.noviceguide.response;
+
+import cn.bd.aide.lib.annotation.FieldName;
+
+import com.elsavia.pathofexile.abs.AbsResponse;
+import com.elsavia.pathofexile.noviceguide.model.GuideEntry;
+
+import java.util.List;
+
+public class ImNewResponse extends AbsResponse{
+
+    /**
+     * Reads the "list" array nested inside the outer "data" object.
+     */
+    @FieldName(name = "list")
+    public List<GuideEntry> mImNewLists;
+}

@@ -1,0 +1,27 @@
+package com.elsavia.pathofexile.personal;
+
+import com.elsavia.pathofexile.abs.AbsResponse;
+
+public class UserBindInfoResopne extends AbsResponse {
+
+    @cn.bd.aide.lib.annotation.FieldName(name = "mobile")
+    public String mobile;
+
+    @cn.bd.aide.lib.annotation.FieldName(name = "uid")
+    public int uid;
+
+    @cn.bd.aide.lib.annotation.FieldName(name = "username")
+    public String username;
+
+    @cn.bd.aide.lib.annotation.FieldName(name = "namestatus")
+    public boolean namestatus;
+
+    @cn.bd.aide.lib.annotation.FieldName(name = "email")
+    public String email;
+
+    /**
+     * Passed unchanged to BindMobileActivity.start when no mobile is bound.
+     */
+    @cn.bd.aide.lib.annotation.FieldName(name = "pwdstatus")
+    public String pwdstatus;
+}

@@ -1,0 +1,29 @@
+package com.elsavia.pathofexile.search.request;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.pathofexile.abs.AbsSearchAction;
+
+public class SearchRequest extends AbsSearchAction {
+    @a(a = "q")
+    public String query;
+    /**
+     * Starts at 20, the same count below which SearchListAdapter treats a page as the last one.
+     */
+    @a(a = "page_size")
+    public int pageSize = 20;
+    @a(a = "page")
+    public int page;
+    @a(a = "cate_ids")
+    public String cateIds = "1227";
+
+    public SearchRequest(String query, int pageSize) {
+        super(1002);
+        this.query = query;
+        this.page = pageSize;
+    }
+
+    public static SearchRequest create(String q, int page) {
+        return new SearchRequest(q, page);
+    }
+}

@@ -1,0 +1,6 @@
+package com.elsavia.pathofexile.update.callback;
+
+public interface UpdateCallback {
+
+	public void onFinished();
+}
