@@ -3,6 +3,7 @@ package com.elsavia.pathofexile;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,18 +11,20 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.bd.aide.lib.pkg.BitmapPngEncoder;
 import cn.bd.aide.lib.pkg.BitmapUtils;
 import cn.bd.aide.lib.pkg.FileUtils;
 import cn.bd.aide.lib.pkg.ImageUtils;
 import cn.bd.aide.lib.pkg.LogUtils;
-import cn.bd.aide.lib.pkg.ScreenUtils;
-import cn.bd.aide.lib.pkg.ToastUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 
 import com.elsavia.pathofexile.abs.AbsFragmentActivity;
@@ -80,25 +83,25 @@ public class MainActivity extends AbsFragmentActivity {
 
     private void uploadAvatar(Uri uri) {
         if (uri == null) {
-            ToastUtils.showToast(this, R.string.avatar_upload_failed);
+            ToastUtils.show(this, R.string.avatar_upload_failed);
         } else {
             File file = new File(uri.getEncodedPath());
             if (file != null && file.exists()) {
-                Bitmap bitmap = ImageUtils.loadCompressedImage(this, Uri.fromFile(file), 300, 300);
-                bitmap = BitmapUtils.rotateBitmap(bitmap, 0);
-                onNewRequest(RequestHelper.send(this, UploadAvatarAction.create(bitmap), new ResponseHandler<AbsResponse>() {
+                byte[] image = ImageUtils.loadCompressedImage(this, Uri.fromFile(file), 300, 300);
+                Bitmap bitmap = BitmapUtils.rotateBitmap(BitmapFactory.decodeByteArray(image, 0, image.length), 0);
+                onNewRequest(RequestHelper.send(this, UploadAvatarAction.create(Base64.encodeToString(BitmapPngEncoder.toPngBytes(bitmap, true), Base64.NO_WRAP)), new ResponseHandler<AbsResponse>() {
                     @Override
                     public void onSuccess(AbsResponse responseData, RawResponse rawResponse) {
-                        ToastUtils.showToast(MainActivity.this, R.string.avatar_upload_success);
+                        ToastUtils.show(MainActivity.this, R.string.avatar_upload_success);
                         avatarView.displayImage(AccountManager.getInstance().getAccountToken().avatar);
                     }
 
                     @Override
                     public void onFailure(AbsResponse responseData, RawResponse rawResponse, ResultCode failureCode) {
                         if (responseData != null && !TextUtils.isEmpty(responseData.error)) {
-                            ToastUtils.showToast(MainActivity.this, responseData.error);
+                            ToastUtils.show(MainActivity.this, responseData.error);
                         } else {
-                            ToastUtils.showToast(MainActivity.this, R.string.avatar_upload_failed);
+                            ToastUtils.show(MainActivity.this, R.string.avatar_upload_failed);
                         }
                     }
                 }));
@@ -288,7 +291,7 @@ public class MainActivity extends AbsFragmentActivity {
             unloginLayout.setVisibility(View.GONE);
             loginedLayout.setVisibility(View.VISIBLE);
             usernameView.setVisibility(View.VISIBLE);
-            usernameView.setText(AccountManager.getInstance().getAccountToken().username);
+            usernameView.setText(AccountManager.getInstance().getAccountToken().nickname);
             uidView.setVisibility(View.VISIBLE);
             uidView.setText(getString(R.string.uid) + AccountManager.getInstance().getAccountToken().uid);
             avatarView.displayImage(AccountManager.getInstance().getAccountToken().avatar);
@@ -303,21 +306,21 @@ public class MainActivity extends AbsFragmentActivity {
 
     private void showAvatarDialog() {
         SelectAvatarDialog dialog = new SelectAvatarDialog(this);
-        dialog.setOnSelectListener(new SelectAvatarDialog.OnSelectListener() {
+        dialog.setListener(new SelectAvatarDialog.AvatarSelectListener() {
 
             @Override
-            public void onGallery() {
+            public void selectFromGallery() {
 
                 pickImageFromGallery();
             }
 
             @Override
-            public void onCamera() {
-                takePhoto();
+            public void takePhoto() {
+                MainActivity.this.takePhoto();
             }
 
             @Override
-            public void onCancel() {
+            public void cancel() {
 
             }
         });
@@ -396,7 +399,7 @@ public class MainActivity extends AbsFragmentActivity {
     public void onBackPressed() {
         long duration = System.currentTimeMillis() - lastBackPressTime;
         if (duration > 2000) {
-            ToastUtils.showToast(this, R.string.press_back_again_for_exit);
+            ToastUtils.show(this, R.string.press_back_again_for_exit);
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();
@@ -442,7 +445,7 @@ public class MainActivity extends AbsFragmentActivity {
                 break;
             case R.id.logout:
                 AccountManager.getInstance().logout(this);
-                ToastUtils.showToast(this, R.string.logout_success);
+                ToastUtils.show(this, R.string.logout_success);
                 refreshUserInfo();
                 break;
             default:
@@ -459,6 +462,10 @@ public class MainActivity extends AbsFragmentActivity {
         initStatusBar();
         initSlidingMenu();
         initViews();
+        List<Bundle> startInfo = (List<Bundle>) getIntent().getSerializableExtra("start_info");
+        for (int i = 0; startInfo != null && i < startInfo.size(); i++) {
+            NavigationHelper.navigate(this, startInfo.get(i));
+        }
     }
 
     @Override

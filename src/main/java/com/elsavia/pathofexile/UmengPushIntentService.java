@@ -68,6 +68,8 @@ public class UmengPushIntentService extends UmengBaseIntentService {
         int requestCode = msg.msg_id.hashCode();
         builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        builder.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode,
+                new Intent(NavigationHelper.NOTIFICATION_ACTION).putExtra("message", message), PendingIntent.FLAG_CANCEL_CURRENT));
         if (msg.play_sound && msg.play_vibrate && msg.play_lights) {
             builder.setDefaults(Notification.DEFAULT_ALL);
         } else if (!msg.play_vibrate && !msg.play_lights) {

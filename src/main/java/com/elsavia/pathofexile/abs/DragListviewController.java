@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import cn.bd.aide.lib.pkg.ToastUtil;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.listview.DragListview;
 import cn.bd.aide.lib.view.listview.DragListviewListener;
 
@@ -247,7 +247,7 @@ public class DragListviewController {
 					}
 				} else {
 					// 已经有数据
-					ToastUtil.show(mContext, error);
+					ToastUtils.show(mContext, error);
 				}
 			}
 

@@ -108,6 +108,13 @@ public class AccountManager {
 		return t;
 	}
 
+	/**
+	 * Kept until the next takePending: WeChat's auth code, or the user-cancel code as text.
+	 */
+	public void setPending(String pending) {
+		this.pending = pending;
+	}
+
 	public boolean isLoggedIn() {
 		// A token object with an empty token string does not count as logged in.
 		return token != null && !TextUtils.isEmpty(token.token);

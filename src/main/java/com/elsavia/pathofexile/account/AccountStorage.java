@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import cn.bd.aide.lib.pkg.StringUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 /**
  * Stores the AccountToken fields in the private "account_pref" preferences, one key per field.

@@ -3,7 +3,7 @@ package com.elsavia.pathofexile.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.bd.aide.lib.pkg.StringUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 /**
  * Parcelable copy of the logged-in account. CREATOR rebuilds it in the same field order that

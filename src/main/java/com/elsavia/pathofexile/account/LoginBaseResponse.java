@@ -2,7 +2,7 @@ package com.elsavia.pathofexile.account;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 
-import cn.bd.aide.lib.annotation.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 /**
  * 登陆API 返回的响应
@@ -12,6 +12,6 @@ public class LoginBaseResponse extends AbsResponse
 	/**
 	 * The login payload sits under the "data" key of the response.
 	 */
-	@JsonField(name = "data")
+	@JsonKey(name = "data")
 	public LoginResponse mLogin;
 }

@@ -2,29 +2,29 @@ package com.elsavia.pathofexile.account;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 
-import cn.bd.aide.lib.annotation.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 /**
  * The JSON key "access_token" fills token and "username" fills nickname.
  * AccountToken.fromLoginResponse copies these fields.
  */
 public class LoginResponse extends AbsResponse {
-	@JsonField(name = "access_token")
+	@JsonKey(name = "access_token")
 	public String token;
-	@JsonField(name = "avatar")
+	@JsonKey(name = "avatar")
 	public String avatar;
-	@JsonField(name = "uid")
+	@JsonKey(name = "uid")
 	public int    uid;
-	@JsonField(name = "pwdstatus")
+	@JsonKey(name = "pwdstatus")
 	public boolean pwdstatus;
-	@JsonField(name = "namestatus")
+	@JsonKey(name = "namestatus")
 	public boolean namestatus;
-	@JsonField(name = "mobile")
+	@JsonKey(name = "mobile")
 	public String mobile;
-	@JsonField(name = "email")
+	@JsonKey(name = "email")
 	public String email;
-	@JsonField(name = "username")
+	@JsonKey(name = "username")
 	public String nickname;
-	@JsonField(name = "popinfo")
+	@JsonKey(name = "popinfo")
 	public String popinfo;
 }

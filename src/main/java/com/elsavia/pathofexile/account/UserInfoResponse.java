@@ -2,22 +2,22 @@ package com.elsavia.pathofexile.account;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 
-import cn.bd.aide.lib.annotation.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 public class UserInfoResponse extends AbsResponse {
-	@JsonField(name = "uid")
+	@JsonKey(name = "uid")
 	public int    uid;
-	@JsonField(name = "avatar")
+	@JsonKey(name = "avatar")
 	public String avatar;
 	/**
 	 * Unlike LoginResponse, the nickname here is read from the "nickname" key, not "username".
 	 */
-	@JsonField(name = "nickname")
+	@JsonKey(name = "nickname")
 	public String nickname;
-	@JsonField(name = "mobile")
+	@JsonKey(name = "mobile")
 	public String mobile;
-	@JsonField(name = "email")
+	@JsonKey(name = "email")
 	public String email;
-	@JsonField(name = "popinfo")
+	@JsonKey(name = "popinfo")
 	public String popinfo;
 }

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import cn.bd.aide.lib.util.IntentUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.pathofexile.R;
@@ -55,7 +55,7 @@ public class ContentH5DetailActivity extends AbsTitleActivity {
     }
 
     public static void openPage(Context context, String url, boolean isNeedShare) {
-        IntentUtils.startActivity(context, ContentH5DetailActivity.class,
+        ActivityUtils.startActivity(context, ContentH5DetailActivity.class,
                 new Pair<String, String>("url", url),
                 new Pair<String, String>("isNeedShare", isNeedShare ? "1" : "0"));
     }

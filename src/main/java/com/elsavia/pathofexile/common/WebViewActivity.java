@@ -20,8 +20,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import cn.bd.aide.lib.util.IntentUtils;
-import cn.bd.aide.lib.util.LogUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
+import cn.bd.aide.lib.pkg.LogUtils;
 import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.pathofexile.R;
@@ -71,7 +71,7 @@ public class WebViewActivity extends AbsTitleActivity {
     }
 
     public static void openPage(Context context, String pageTitle, String pageUrl) {
-        IntentUtils.startActivity(context, WebViewActivity.class,
+        ActivityUtils.startActivity(context, WebViewActivity.class,
                 new Pair<String, String>("title", pageTitle),
                 new Pair<String, String>("url", pageUrl));
     }

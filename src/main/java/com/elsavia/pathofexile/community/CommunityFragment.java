@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import cn.bd.aide.lib.pkg.UrlUtil;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.pathofexile.R;
 import com.elsavia.pathofexile.abs.AbsFragment;
@@ -37,7 +37,7 @@ public class CommunityFragment extends AbsFragment {
             if (url.contains("?")) {
                 url += "&app=MobileGameForum&notop=1";
             } else {
-                url = UrlUtil.normalizeUrl(url + "?app=MobileGameForum&notop=1");
+                url = StringUtils.nullToEmpty(url + "?app=MobileGameForum&notop=1");
             }
         }
         return url;

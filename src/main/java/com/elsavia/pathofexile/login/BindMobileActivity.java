@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.pkg.ActivityLauncher;
-import cn.bd.aide.lib.pkg.StringUtil;
-import cn.bd.aide.lib.pkg.ToastUtil;
+import cn.bd.aide.lib.util.ActivityUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.pathofexile.R;
 import com.elsavia.pathofexile.RequestHelper;
@@ -55,7 +55,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
     }
 
     public static void start(Context context, String query) {
-        ActivityLauncher.start(context, BindMobileActivity.class, new Pair<String, String>("set_passpword", query));
+        ActivityUtils.startActivity(context, BindMobileActivity.class, new Pair<String, String>("set_passpword", query));
     }
 
 
@@ -65,10 +65,10 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
     }
 
     private boolean checkNotEmpty(String text, int resId) {
-        if (!StringUtil.isEmpty(text)) {
+        if (!StringUtils.isEmpty(text)) {
             return true;
         } else {
-            ToastUtil.showToast(this, resId);
+            ToastUtils.show(this, resId);
             return false;
         }
     }
@@ -84,11 +84,11 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
             if (isMobileValid(text)) {
                 return true;
             } else {
-                ToastUtil.showToast(context, R.string.toast_phone_num_error);
+                ToastUtils.show(context, R.string.toast_phone_num_error);
                 return false;
             }
         } else {
-            ToastUtil.showToast(context, R.string.reg_hint_phone_num);
+            ToastUtils.show(context, R.string.reg_hint_phone_num);
             return false;
         }
     }
@@ -110,7 +110,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
             public void onSuccess(AbsResponse data, RawResponse raw) {
                 progressTip.hide();
 
-                ToastUtil.showToast(BindMobileActivity.this, getString(R.string.bind_success));
+                ToastUtils.show(BindMobileActivity.this, getString(R.string.bind_success));
                 finish();
 
             }
@@ -119,9 +119,9 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
             public void onFailure(AbsResponse data, RawResponse raw, ResultCode status) {
                 progressTip.hide();
                 if (data == null) {
-                    ToastUtil.showToast(BindMobileActivity.this, status.message);
+                    ToastUtils.show(BindMobileActivity.this, status.message);
                 } else {
-                    ToastUtil.showToast(BindMobileActivity.this, data.error);
+                    ToastUtils.show(BindMobileActivity.this, data.error);
                 }
             }
         }));
@@ -133,7 +133,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
         } else if (!checkNotEmpty(codeEt.getText().toString(), R.string.reg_hint_code_num)) {
             return false;
         } else if (codeEt.getText().toString().length() != 6) {
-            ToastUtil.showToast(this, R.string.toast_code_error);
+            ToastUtils.show(this, R.string.toast_code_error);
             return false;
         } else if (setPassword) {
             if (!checkNotEmpty(passwordEt.getText().toString(), R.string.toast_password_error)) {
@@ -220,7 +220,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
                         indicateText.setText(getString(R.string.reg_password_low));
                         setIndicatorColors(R.color.head_bg_color, R.color.text_hint_color, R.color.text_hint_color);
                     }
-                    if (StringUtil.isEmpty(password)) {
+                    if (StringUtils.isEmpty(password)) {
                         setIndicatorColors(R.color.background, R.color.background, R.color.background);
                         indicateText.setText("");
                     }

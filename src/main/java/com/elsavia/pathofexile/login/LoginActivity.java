@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.pkg.StringUtil;
-import cn.bd.aide.lib.pkg.ToastUtil;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.pathofexile.R;
 import com.elsavia.pathofexile.RequestHelper;
@@ -51,9 +51,9 @@ public class LoginActivity extends AbsTitleActivity {
                 @Override
                 public void onFailure(LoginBaseResponse data, RawResponse raw, ResultCode status) {
                     if (data != null && !TextUtils.isEmpty(data.error)) {
-                        ToastUtil.showToast(LoginActivity.this, data.error);
+                        ToastUtils.show(LoginActivity.this, data.error);
                     } else {
-                        ToastUtil.showToast(LoginActivity.this, status.message);
+                        ToastUtils.show(LoginActivity.this, status.message);
                     }
                 }
             }));
@@ -70,15 +70,15 @@ public class LoginActivity extends AbsTitleActivity {
         loginResponse.nickname = username;
         loginResponse.token = token;
         loginResponse.popinfo = popinfo;
-        AccountManager.getInstance().login(AccountToken.fromLoginResponse(loginResponse));
+        finishWithToken(AccountToken.fromLoginResponse(loginResponse));
     }
 
 
     private boolean checkNotEmpty(String text, int resId) {
-        if (!StringUtil.isEmpty(text)) {
+        if (!StringUtils.isEmpty(text)) {
             return true;
         } else {
-            ToastUtil.showToast(this, resId);
+            ToastUtils.show(this, resId);
             return false;
         }
     }
@@ -142,7 +142,7 @@ public class LoginActivity extends AbsTitleActivity {
                     loginResponse.uid = data.getExtras().getInt("uid", 0);
                     finishWithToken(AccountToken.fromLoginResponse(loginResponse));
                 } else {
-                    ToastUtil.showToast(this, R.string.login_qq_failure);
+                    ToastUtils.show(this, R.string.login_qq_failure);
                 }
                 break;
             case 2:
@@ -151,13 +151,13 @@ public class LoginActivity extends AbsTitleActivity {
                     String username = data.getExtras().getString("username");
                     String accessToken = data.getExtras().getString("access_token");
                     String popinfo = data.getExtras().getString("popinfo");
-                    if (!StringUtil.isEmpty(accessToken)) {
+                    if (!StringUtils.isEmpty(accessToken)) {
                         saveLoginInfo(uid, username, accessToken, popinfo);
                     } else {
-                        ToastUtil.showToast(this, R.string.login_wechat_failure);
+                        ToastUtils.show(this, R.string.login_wechat_failure);
                     }
                 } else {
-                    ToastUtil.showToast(this, R.string.login_wechat_failure);
+                    ToastUtils.show(this, R.string.login_wechat_failure);
                 }
                 break;
             default:

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import cn.bd.aide.lib.pkg.Logger;
-import cn.bd.aide.lib.pkg.StringUtil;
+import cn.bd.aide.lib.pkg.LogUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.pathofexile.R;
 import com.elsavia.pathofexile.abs.AbsTitleActivity;
@@ -61,7 +61,7 @@ public class LoginWebQQActivity extends AbsTitleActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebCookies.setCookie(LoginWebQQActivity.this, url, "source=AndroidApp_183");
                 view.loadUrl(url);
-                Logger.info("Sam", "shouldOverrideUrlLoading url:" + url);
+                LogUtils.info("Sam", "shouldOverrideUrlLoading url:" + url);
                 return false;
             }
         });
@@ -117,9 +117,9 @@ public class LoginWebQQActivity extends AbsTitleActivity {
         @JavascriptInterface
         public void return4QQNew(int uid, String username, String token, String popinfo) {
             // the token itself is kept out of the log
-            Logger.warning("====", "uid:" + uid + "username:" + username
+            LogUtils.warning("====", "uid:" + uid + "username:" + username
                     + "token:" + (token == null ? "null" : "***") + "popinfo:" + popinfo);
-            if (!StringUtil.isEmpty(token) && isSecurePage(currentPageUrl)) {
+            if (!StringUtils.isEmpty(token) && isSecurePage(currentPageUrl)) {
                 Intent intent = new Intent();
                 intent.putExtra("uid", uid);
                 intent.putExtra("username", username);

@@ -33,7 +33,7 @@ public class PersonalInfoActivity extends AbsTitleActivity {
         mobileText = (TextView) findViewById(R.id.user_telephone);
         // This row is only ever made visible here and never hidden, so its hidden state for
         // passwordless accounts has to come from the layout.
-        if(!AccountManager.getInstance().getAccountToken().passwordless){
+        if(!AccountManager.getInstance().getAccountToken().pwdStatus){
             findViewById(R.id.user_modify_password_layout).setVisibility(View.VISIBLE);
         }
     }

@@ -1,6 +1,6 @@
 package com.elsavia.pathofexile.personal;
 
-import cn.bd.aide.lib.annotation.FieldName;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsUserAction;
 
@@ -8,7 +8,7 @@ public class UploadAvatarAction extends AbsUserAction {
     /**
      * Sent under the "image" key exactly as given; nothing is checked here.
      */
-    @FieldName(name = "image")
+    @JsonKey(name = "image")
     public String image;
 
     private UploadAvatarAction(String image) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityUtils;
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
@@ -66,7 +66,7 @@ public class SearchActivity extends AbsActivity implements SearchHistoryItemCont
         View statusBarView = findViewById(R.id.status_bar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
-            layoutParams.height = DisplayUtils.getStatusBarHeight(this);
+            layoutParams.height = ScreenUtils.getStatusBarHeight(this);
             statusBarView.setLayoutParams(layoutParams);
         } else {
             statusBarView.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import cn.bd.aide.lib.pkg.AppUtil;
-import cn.bd.aide.lib.pkg.Logger;
-import cn.bd.aide.lib.pkg.StringUtil;
+import cn.bd.aide.lib.pkg.LogUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.pathofexile.account.AccountManager;
 import com.elsavia.pathofexile.common.WebViewActivity;
@@ -88,14 +88,14 @@ public class WebCookies {
     public static void setCookie(Context context, String url, String cookie) {
         // A null or empty url or cookie returns without touching the cookie store or the account
         // cookies.
-        if (StringUtil.isEmpty(url) || StringUtil.isEmpty(cookie)) {
+        if (StringUtils.isEmpty(url) || StringUtils.isEmpty(cookie)) {
             return;
         }
         CookieSyncManager.createInstance(context);
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        Logger.log(WebViewActivity.class, "cookie:" + cookie);
+        LogUtils.log(WebViewActivity.class, "cookie:" + cookie);
         cookieManager.setCookie(url, cookie);
         CookieSyncManager.getInstance().sync();
 

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.bd.aide.lib.pkg.AppUtil;
 import cn.bd.aide.lib.pkg.DateUtils;
 import cn.bd.aide.lib.pkg.FileUtils;
-import cn.bd.aide.lib.pkg.ToastUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.pathofexile.AppConfig;
 import com.elsavia.pathofexile.R;

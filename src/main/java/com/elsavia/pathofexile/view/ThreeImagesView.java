@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import cn.bd.aide.lib.pkg.LogUtil;
+import cn.bd.aide.lib.pkg.LogUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.pathofexile.R;
@@ -104,7 +104,7 @@ public class ThreeImagesView extends LinearLayout {
             return;
         }
         if (layoutWidth > 0) {
-            LogUtil.d(ThreeImagesView.class.getSimpleName(), "mLayoutWidth-->ratio:" + layoutWidth);
+            LogUtils.debug(ThreeImagesView.class.getSimpleName(), "mLayoutWidth-->ratio:" + layoutWidth);
             setHeightLayoutParams(layoutWidth, heightRatio);
         } else {
             final float finalHeightRatio = heightRatio;
@@ -120,7 +120,7 @@ public class ThreeImagesView extends LinearLayout {
                                 // passes keep it waiting.
                                 getViewTreeObserver()
                                         .removeGlobalOnLayoutListener(this);
-                                LogUtil.d(ThreeImagesView.class.getSimpleName(), "mLayoutWidth--->onGlobalLayout:" + layoutWidth);
+                                LogUtils.debug(ThreeImagesView.class.getSimpleName(), "mLayoutWidth--->onGlobalLayout:" + layoutWidth);
                                 setHeightLayoutParams(layoutWidth,
                                         finalHeightRatio);
                             }

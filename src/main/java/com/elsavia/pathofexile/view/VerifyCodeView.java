@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.pkg.StringUtil;
-import cn.bd.aide.lib.pkg.ToastUtil;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.pathofexile.R;
 import com.elsavia.pathofexile.RequestHelper;
@@ -116,10 +116,10 @@ public class VerifyCodeView extends LinearLayout {
     
     private boolean validatePhone(String phoneNumber, int hintRes){
     	boolean ret = false;
-    	if(StringUtil.isEmpty(phoneNumber)){
-    		ToastUtil.show(context, hintRes);
+    	if(StringUtils.isEmpty(phoneNumber)){
+    		ToastUtils.show(context, hintRes);
     	}else if(!isValidPhone(this.phoneNumber)){
-    		ToastUtil.show(context, R.string.reg_phone_number_validate_error);
+    		ToastUtils.show(context, R.string.reg_phone_number_validate_error);
     	}else{
     		ret = true;
     	}
@@ -170,8 +170,8 @@ public class VerifyCodeView extends LinearLayout {
 						if(progressTip != null){
 		            		progressTip.hide();
 		            	}
-		            	if(!StringUtil.isEmpty(t.error)){
-		            		ToastUtil.show(VerifyCodeView.this.getContext(), t.error);
+		            	if(!StringUtils.isEmpty(t.error)){
+		            		ToastUtils.show(VerifyCodeView.this.getContext(), t.error);
 		            	}
 		            	if(progressTip != null){
 		            		progressTip.hide();
@@ -200,9 +200,9 @@ public class VerifyCodeView extends LinearLayout {
 		            	}
 						// Without a parsed body, the result code's message is shown instead.
 						if(t == null){
-							ToastUtil.show(VerifyCodeView.this.getContext(), code.message);
+							ToastUtils.show(VerifyCodeView.this.getContext(), code.message);
 						}else{
-							ToastUtil.show(VerifyCodeView.this.getContext(), t.error);
+							ToastUtils.show(VerifyCodeView.this.getContext(), t.error);
 						}
 					}
 				});

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cn.bd.aide.lib.pkg.LogUtil;
+import cn.bd.aide.lib.pkg.LogUtils;
 import cn.bd.aide.lib.http.exception.CallbackException;
 import cn.bd.aide.lib.http.exception.NetworkDisconnectedException;
 
@@ -79,7 +79,7 @@ public class HttpRequester {
             } else if (responseClass != null) {
                 response = responseClass.newInstance();
             } else {
-                LogUtil.e(getClass().getSimpleName(), "responseClass is null");
+                LogUtils.error(getClass().getSimpleName(), "responseClass is null");
                 response = new ResponseData();
             }
         } catch (IllegalAccessException e) {
@@ -147,7 +147,7 @@ public class HttpRequester {
             } else {
                 // A non-200 status is not an exception. The caller gets a response with a null
                 // body and must check getStatusCode.
-                LogUtil.e(getClass().getSimpleName(), "server error: statusCode=" + statusCode);
+                LogUtils.error(getClass().getSimpleName(), "server error: statusCode=" + statusCode);
             }
 
         } finally {

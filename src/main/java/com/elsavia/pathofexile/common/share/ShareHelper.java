@@ -9,7 +9,7 @@ import android.os.Bundle;
 import cn.bd.aide.lib.pkg.AppUtil;
 import cn.bd.aide.lib.pkg.BitmapPngEncoder;
 import cn.bd.aide.lib.pkg.ImageUtils;
-import cn.bd.aide.lib.pkg.ToastUtil;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.pathofexile.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -92,7 +92,7 @@ public class ShareHelper {
                 break;
             }
             default:
-                ToastUtil.showToast(context, R.string.share_failed);
+                ToastUtils.show(context, R.string.share_failed);
                 break;
         }
     }

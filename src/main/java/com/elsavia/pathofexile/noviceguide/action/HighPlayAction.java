@@ -1,17 +1,17 @@
 package com.elsavia.pathofexile.noviceguide.action;
 
-import cn.bd.aide.lib.annotation.KeyName;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsAction;
 
 public class HighPlayAction extends AbsAction {
-    @KeyName(name = "page")
+    @JsonKey(name = "page")
     public int page = 1;
 
-    @KeyName(name = "page_size")
+    @JsonKey(name = "page_size")
     public int pageSize = 20;
 
-    @KeyName(name = "cate_ids")
+    @JsonKey(name = "cate_ids")
     public String cate_ids = "1230";
 
     /**

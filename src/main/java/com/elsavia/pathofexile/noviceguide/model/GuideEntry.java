@@ -1,18 +1,18 @@
 package com.elsavia.pathofexile.noviceguide.model;
 
-import cn.bd.aide.lib.annotation.KeyName;
+import cn.bd.aide.lib.json.JsonKey;
 
 public class GuideEntry {
-    @KeyName(name = "title")
+    @JsonKey(name = "title")
     public String title;
 
     /**
      * Controllers show only the first cover image and need at least one.
      */
-    @KeyName(name = "cover")
+    @JsonKey(name = "cover")
     public String[] cover;
 
-    @KeyName(name = "web_url")
+    @JsonKey(name = "web_url")
     public String webUrl;
 
 }

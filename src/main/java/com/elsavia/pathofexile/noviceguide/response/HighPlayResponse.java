@@ -1,6 +1,6 @@
 package com.elsavia.pathofexile.noviceguide.response;
 
-import cn.bd.aide.lib.annotation.FieldName;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 import com.elsavia.pathofexile.noviceguide.model.GuideEntry;
@@ -12,6 +12,6 @@ public class HighPlayResponse extends AbsResponse{
     /**
      * Reads the "list" array nested inside the outer "data" object.
      */
-    @FieldName(name = "list")
+    @JsonKey(name = "list")
     public List<GuideEntry> mHighListResponse;
 }

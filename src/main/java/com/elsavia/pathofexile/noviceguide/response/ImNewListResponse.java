@@ -1,6 +1,6 @@
 package com.elsavia.pathofexile.noviceguide.response;
 
-import cn.bd.aide.lib.annotation.FieldName;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 
@@ -9,6 +9,6 @@ import com.elsavia.pathofexile.abs.AbsResponse;
  */
 public class ImNewListResponse extends AbsResponse{
 
-    @FieldName(name = "data")
+    @JsonKey(name = "data")
     public ImNewResponse response;
 }

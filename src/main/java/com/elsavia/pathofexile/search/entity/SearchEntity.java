@@ -1,6 +1,6 @@
 package com.elsavia.pathofexile.search.entity;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 
@@ -9,32 +9,32 @@ import com.elsavia.pathofexile.abs.AbsResponse;
  * seconds and web_url from it.
  */
 public class SearchEntity extends AbsResponse {
-    @a(a = "web_url")
+    @JsonKey(name = "web_url")
     public String web_url;
-    @a(a = "app_id")
+    @JsonKey(name = "app_id")
     public int app_id;
-    @a(a = "title")
+    @JsonKey(name = "title")
     public String title;
-    @a(a = "publish_at")
+    @JsonKey(name = "publish_at")
     public long publish_at;
-    @a(a = "author")
+    @JsonKey(name = "author")
     public String author;
-    @a(a = "tag")
+    @JsonKey(name = "tag")
     public String[] tag;
-    @a(a = "content_type")
+    @JsonKey(name = "content_type")
     public int content_type;
-    @a(a = "rel_type")
+    @JsonKey(name = "rel_type")
     public String rel_type;
-    @a(a = "desc")
+    @JsonKey(name = "desc")
     public String desc;
-    @a(a = "content_id")
+    @JsonKey(name = "content_id")
     public int content_id;
-    @a(a = "cover")
+    @JsonKey(name = "cover")
     public String[] cover;
-    @a(a = "comment_status")
+    @JsonKey(name = "comment_status")
     public int comment_status;
-    @a(a = "from")
+    @JsonKey(name = "from")
     public String from;
-    @a(a = "type_str")
+    @JsonKey(name = "type_str")
     public String type_str;
 }

@@ -39,7 +39,7 @@ public class SearchItemController implements ListItemController {
     public void bindItem(Context context, SearchEntity item, final View view) {
         // cover must hold at least one element; an empty array throws
         // ArrayIndexOutOfBoundsException here.
-        coverView.a(item.cover[0]);
+        coverView.displayImage(item.cover[0]);
         // Only content_type 2 shows the overlay, and unbind hides it again so a reused row does
         // not keep it.
         if (item.content_type == 2) {

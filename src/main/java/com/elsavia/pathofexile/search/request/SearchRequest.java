@@ -1,20 +1,20 @@
 package com.elsavia.pathofexile.search.request;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsSearchAction;
 
 public class SearchRequest extends AbsSearchAction {
-    @a(a = "q")
+    @JsonKey(name = "q")
     public String query;
     /**
      * Starts at 20, the same count below which SearchListAdapter treats a page as the last one.
      */
-    @a(a = "page_size")
+    @JsonKey(name = "page_size")
     public int pageSize = 20;
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;
-    @a(a = "cate_ids")
+    @JsonKey(name = "cate_ids")
     public String cateIds = "1227";
 
     public SearchRequest(String query, int pageSize) {

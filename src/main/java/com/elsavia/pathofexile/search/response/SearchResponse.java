@@ -1,6 +1,6 @@
 package com.elsavia.pathofexile.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 import com.elsavia.pathofexile.search.entity.SearchEntity;
@@ -8,6 +8,6 @@ import com.elsavia.pathofexile.search.entity.SearchEntity;
 import java.util.List;
 
 public class SearchResponse extends AbsResponse {
-    @a(a = "list")
+    @JsonKey(name = "list")
     public List<SearchEntity> mSearchLists;
 }

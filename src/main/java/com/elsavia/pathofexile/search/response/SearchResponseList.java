@@ -1,11 +1,11 @@
 package com.elsavia.pathofexile.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.pathofexile.abs.AbsResponse;
 
 public class SearchResponseList extends AbsResponse {
-    @a(a = "data")
+    @JsonKey(name = "data")
     public SearchResponse mResponse;
 
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import cn.bd.aide.lib.pkg.AppUtil;
 import cn.bd.aide.lib.pkg.FileUtils;
 import cn.bd.aide.lib.pkg.HttpClientUtils;
-import cn.bd.aide.lib.pkg.Logger;
+import cn.bd.aide.lib.pkg.LogUtils;
 
 import com.elsavia.pathofexile.update.UpdateChecker;
 
@@ -63,7 +63,7 @@ public class FileDownloader {
 		}
 
 		private void download() {
-			Logger.d(FileDownloader.class.getSimpleName(),
+			LogUtils.debug(FileDownloader.class.getSimpleName(),
 					"FileDownloader:download");
 			if (TextUtils.isEmpty(url) || url.equalsIgnoreCase("null")) {
 				return;
@@ -141,9 +141,9 @@ public class FileDownloader {
 
 		private void onStatusError(int statusCode, HttpEntity entity)
 				throws IOException {
-			Logger.d(FileDownloader.class.getSimpleName(),
+			LogUtils.debug(FileDownloader.class.getSimpleName(),
 					"FileDownloader:onStatusCodeError");
-			Logger.d(FileDownloader.class.getSimpleName(), "Http Code:"
+			LogUtils.debug(FileDownloader.class.getSimpleName(), "Http Code:"
 					+ statusCode);
 			entity.consumeContent();
 			failDownload();
@@ -151,7 +151,7 @@ public class FileDownloader {
 
 		private void onWriteError(ResumableFileWriter writer, HttpEntity entity)
 				throws IOException {
-			Logger.d(FileDownloader.class.getSimpleName(),
+			LogUtils.debug(FileDownloader.class.getSimpleName(),
 					"FileDownloader:onWriteError");
 			entity.consumeContent();
 			writer.close();
@@ -160,19 +160,19 @@ public class FileDownloader {
 
 		// 增加Rang请求头
 		private void addRangeHeader(HttpGet get) {
-			Logger.d(FileDownloader.class.getSimpleName(),
+			LogUtils.debug(FileDownloader.class.getSimpleName(),
 					"FileDownloader:onUpdateRequestRang");
 			get.addHeader("Range", "bytes=" + startOffset + "-");
 		}
 
 		private boolean checkRangeResponse(HttpResponse rsp, HttpEntity entity)
 				throws IOException {
-			Logger.d(FileDownloader.class.getSimpleName(),
+			LogUtils.debug(FileDownloader.class.getSimpleName(),
 					"FileDownloader:onResponseRangHeader");
 			boolean result = true;
 			boolean referResult = matchContentRange(rsp.getHeaders("Content-Range"));
 			if (!referResult) {
-				Logger.d(FileDownloader.class.getSimpleName(),
+				LogUtils.debug(FileDownloader.class.getSimpleName(),
 						"Rang dismatch");
 				entity.consumeContent();
 				failDownload();
@@ -183,7 +183,7 @@ public class FileDownloader {
 
 		// 匹配Rang响应
 		private boolean matchContentRange(Header[] headers) {
-			Logger.d(FileDownloader.class.getSimpleName(),
+			LogUtils.debug(FileDownloader.class.getSimpleName(),
 					"FileDownloader:matchReplyRange");
 			boolean result = false;
 			do {
@@ -266,7 +266,7 @@ public class FileDownloader {
 
 	// 在主线程中执行，显示下载进度
 	private void notifyProgress(final long current, final long total) {
-		Logger.d(FileDownloader.class.getSimpleName(),
+		LogUtils.debug(FileDownloader.class.getSimpleName(),
 				"FileDownloader:onDownload");
 		if (!isOnMainThread()) {
 			ensureHandler();
@@ -287,7 +287,7 @@ public class FileDownloader {
 
 	// 在主线程中执行，准备开始下载
 	private void notifyPreDownload() {
-		Logger.d(FileDownloader.class.getSimpleName(),
+		LogUtils.debug(FileDownloader.class.getSimpleName(),
 				"FileDownloader:onPreDownload");
 		if (!isOnMainThread()) {
 			ensureHandler();
@@ -321,7 +321,7 @@ public class FileDownloader {
 
 	// 完成下载
 	private void finishDownload() {
-		Logger.d(FileDownloader.class.getSimpleName(),
+		LogUtils.debug(FileDownloader.class.getSimpleName(),
 				"FileDownloader:onSuccess");
 
 		FileUtils.moveFile(UpdateChecker.getDefaultApkPath(context),
@@ -379,7 +379,7 @@ public class FileDownloader {
 
 	// 在主线程中执行，下载失败
 	private void failDownload() {
-		Logger.d(FileDownloader.class.getSimpleName(), "FileDownloader:onFail");
+		LogUtils.debug(FileDownloader.class.getSimpleName(), "FileDownloader:onFail");
 		if (!isOnMainThread()) {
 			ensureHandler();
 			handler.post(new Runnable() {
@@ -402,7 +402,7 @@ public class FileDownloader {
 	// 开始下载
 	public void start() {
 		if (!TextUtils.isEmpty(url)) {
-			Logger.d(FileDownloader.class.getSimpleName(),
+			LogUtils.debug(FileDownloader.class.getSimpleName(),
 					"FileDownloader:start");
 			notifyPreDownload();
 			long start = FileUtils.truncateFile(savePath);

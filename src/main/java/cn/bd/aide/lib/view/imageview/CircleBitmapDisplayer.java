@@ -2,9 +2,9 @@ package cn.bd.aide.lib.view.imageview;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.core.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.core.c.a {
+public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
     protected final int borderWidth;
 
     /**
@@ -19,13 +19,13 @@ public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.
     }
 
     @Override
-    public void a(Bitmap bitmap, com.nostra13.universalimageloader.core.d.a imageAware, f loadedFrom) {
-        // Accepts only a core.d.b target. Anything else throws before a drawable is created.
-        if (!(imageAware instanceof com.nostra13.universalimageloader.core.d.b)) {
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
+        // Accepts only an ImageViewAware target. Anything else throws before a drawable is created.
+        if (!(imageAware instanceof com.nostra13.universalimageloader.core.imageaware.ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
-        imageAware.a(new CircleDrawable(bitmap, borderWidth));
+        imageAware.setImageDrawable(new CircleDrawable(bitmap, borderWidth));
     }
 
 }

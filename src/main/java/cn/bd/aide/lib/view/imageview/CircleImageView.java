@@ -3,8 +3,8 @@ package cn.bd.aide.lib.view.imageview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Every option set here carries a CircleBitmapDisplayer, which wraps loaded bitmaps in a
@@ -25,14 +25,14 @@ public class CircleImageView extends SmartImageView {
 
     @Override
     public void displayImage(String url) {
-        c_2 options = new c_2.a().a(true).b(true).a(new CircleBitmapDisplayer()).a();
-        d_2.a().a(url, this, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new CircleBitmapDisplayer()).build();
+        ImageLoader.getInstance().displayImage(url, this, options);
     }
 
     public void displayImageWithoutCache(String url) {
-        // Same chain as displayImage, except both flag calls get false.
-        c_2 options = new c_2.a().a(false).b(false).a(new CircleBitmapDisplayer()).a();
-        d_2.a().a(url, this, options);
+        // Same chain as displayImage, except both cache flags are false.
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).displayer(new CircleBitmapDisplayer()).build();
+        ImageLoader.getInstance().displayImage(url, this, options);
     }
 
     /**
@@ -40,7 +40,7 @@ public class CircleImageView extends SmartImageView {
      */
     @Override
     public void setImageResource(int resId) {
-        c_2 options = new c_2.a().a(true).b(true).a(new CircleBitmapDisplayer()).a();
-        d_2.a().a("drawable://" + resId, this, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new CircleBitmapDisplayer()).build();
+        ImageLoader.getInstance().displayImage("drawable://" + resId, this, options);
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SmartImageView extends ImageView {
-    private c_2 displayOptions = null;
+    private DisplayImageOptions displayOptions = null;
 
     public SmartImageView(Context context) {
         super(context);
@@ -24,18 +24,18 @@ public class SmartImageView extends ImageView {
 
     @Override
     public void setImageResource(int resId) {
-        d_2.a().a("drawable://" + resId, this);
+        ImageLoader.getInstance().displayImage("drawable://" + resId, this);
     }
 
     public void displayImage(String url) {
-        d_2.a().a(url, this);
+        ImageLoader.getInstance().displayImage(url, this);
     }
 
     public void displayImageWithOptions(String url, int failResId, int loadingResId,
-                                        com.nostra13.universalimageloader.core.e.a listener) {
-        // failResId is passed to both b and c. Each call replaces any options kept earlier in
+                                        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        // failResId serves both an empty url and a failed load. Each call replaces any options kept earlier in
         // displayOptions.
-        displayOptions = new c_2.a().a(loadingResId).b(failResId).c(failResId).a(true).b(true).a();
-        d_2.a().a(url, this, displayOptions, listener);
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId).showImageForEmptyUri(failResId).showImageOnFail(failResId).cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoader.getInstance().displayImage(url, this, displayOptions, listener);
     }
 }

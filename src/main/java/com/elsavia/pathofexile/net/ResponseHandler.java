@@ -1,0 +1,22 @@
+package com.elsavia.pathofexile.net;
+
+import com.elsavia.pathofexile.abs.AbsResponse;
+
+/**
+ * Answer to one ApiTask request, on the main thread. T (the subclass's type argument) is the
+ * class the body is parsed into. onFinish follows onSuccess or onFailure.
+ */
+public abstract class ResponseHandler<T extends AbsResponse> {
+
+    public abstract void onSuccess(T response, RawResponse rawResponse);
+
+    /**
+     * response is null when no body was parsed (no network, HTTP error, bad JSON); on a server
+     * error code it carries the server's error text.
+     */
+    public void onFailure(T response, RawResponse rawResponse, ResultCode resultCode) {
+    }
+
+    public void onFinish(EncryptedRequestEntity requestEntity, RawResponse rawResponse) {
+    }
+}
