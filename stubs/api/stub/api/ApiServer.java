@@ -138,6 +138,15 @@ public class ApiServer {
         executor.shutdownNow();
     }
 
+    /**
+     * Changes an update setting while running (keys as in update.properties, and "softsize" to
+     * answer that size instead of the package's); null removes it. Returns the previous value.
+     * The package itself is built once, with the version_code of the first check or download.
+     */
+    public String setUpdate(String key, String value) {
+        return (String) (value == null ? update.remove(key) : update.setProperty(key, value));
+    }
+
     /** Serves this file as the update package instead of one built with aapt. */
     public synchronized void setPackage(File apk) {
         updatePackage = apk;
@@ -282,7 +291,8 @@ public class ApiServer {
                 .put("version", latest)
                 .put("downurl", base + "/download/update-" + latest + ".apk")
                 .put("softinfo", update.getProperty("notes", ""))
-                .put("softsize", apk != null ? apk.length() : 0)
+                .put("softsize", update.containsKey("softsize") ? Long.parseLong(update.getProperty("softsize").trim())
+                        : apk != null ? apk.length() : 0)
                 .put("pagename", packageName())
                 .put("status", status)
                 .put("litpic", base + "/img/cover/update.png");

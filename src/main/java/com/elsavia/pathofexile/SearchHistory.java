@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SearchHistory {
 	/**
-	 * Returns null rather than an empty list when nothing is stored. The list comes from
+	 * Returns an empty list when nothing is stored. The list comes from
 	 * Arrays.asList, so it is fixed-size. A key that contains "_" comes back split into several
 	 * keys.
 	 */
@@ -21,7 +21,7 @@ public class SearchHistory {
 			List<String> list = Arrays.asList(keys);
 			return list;
 		}
-		return null;
+		return Arrays.asList();
 	}
 
 	/**
@@ -34,10 +34,10 @@ public class SearchHistory {
 			// 无历史记录
 			AppConfig.setValue("search_key", builder.append(key).toString());
 		} else {
-			// Only the last 10 stored keys are carried over, and the new key is appended after
-			// them.
+			// Only the last 9 stored keys are carried over, so with the new key appended at most
+			// 10 are kept.
 			if (historys.size() >= 10) {
-				historys = historys.subList(historys.size() - 10, historys.size());
+				historys = historys.subList(historys.size() - 9, historys.size());
 			}
 			// An existing copy of key is skipped so that it moves to the end instead of appearing
 			// twice.

@@ -28,12 +28,16 @@ public class TestHost {
     private static ApiServer api;
     private static final ByteArrayOutputStream apiLog = new ByteArrayOutputStream();
 
-    /** Starts the API stand-in once per JVM on a free local port and points the app at it. */
+    /**
+     * Starts the API stand-in once per Robolectric sandbox (each has its own copy of this class) on
+     * a free local port and points the app at it; the property is JVM-wide, so it is set on every
+     * call.
+     */
     public static synchronized ApiServer api() throws Exception {
         if (api == null) {
             api = ApiServer.start(0, new PrintStream(apiLog, true, "UTF-8"));
-            System.setProperty("api.base.url", api.url());
         }
+        System.setProperty("api.base.url", api.url());
         return api;
     }
 
@@ -46,6 +50,11 @@ public class TestHost {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** What the stand-in has logged so far (e.g. "[api] download bytes 100-532 of 533"). */
+    public static String apiLog() throws Exception {
+        return apiLog.toString("UTF-8");
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */

@@ -5,7 +5,7 @@ import cn.bd.aide.lib.json.JsonMapper;
 import org.json.JSONObject;
 
 /**
- * Base of every API answer. error is the server's text when it answers with an error code.
+ * Base of every API answer. On a failure, error is the server's text, else the ResultCode's message.
  */
 public class AbsResponse {
 	public String error;

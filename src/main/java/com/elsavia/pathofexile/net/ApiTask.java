@@ -78,9 +78,6 @@ public class ApiTask<T extends AbsResponse> {
                         response = responseType(handler).newInstance();
                         response.onParse(json);
                         result = ResultCode.fromCode(json.optInt("code"));
-                        if (result != ResultCode.OK) {
-                            response.error = json.optString("error", result.message);
-                        }
                     }
                 } catch (NetworkDisconnectedException e) {
                     result = ResultCode.NETWORK_DISCONNECTED;
@@ -91,6 +88,19 @@ public class ApiTask<T extends AbsResponse> {
                     e.printStackTrace();
                     response = null;
                     result = ResultCode.JSON_PARSE_ERROR;
+                }
+                if (result != ResultCode.OK) {
+                    // Every failure reaches the handler with a response carrying its text
+                    try {
+                        if (response == null) {
+                            response = responseType(handler).newInstance();
+                        }
+                    } catch (InstantiationException | IllegalAccessException e) {
+                        response = new AbsResponse();
+                    }
+                    if (response.error == null || response.error.length() == 0) {
+                        response.error = result.message;
+                    }
                 }
                 deliver(tag, handler, entity, raw, response, result);
             }

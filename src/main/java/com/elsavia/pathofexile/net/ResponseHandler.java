@@ -11,8 +11,8 @@ public abstract class ResponseHandler<T extends AbsResponse> {
     public abstract void onSuccess(T response, RawResponse rawResponse);
 
     /**
-     * response is null when no body was parsed (no network, HTTP error, bad JSON); on a server
-     * error code it carries the server's error text.
+     * response carries the server's error text on a server error code, else the ResultCode's
+     * message (no network, HTTP error, bad JSON).
      */
     public void onFailure(T response, RawResponse rawResponse, ResultCode resultCode) {
     }

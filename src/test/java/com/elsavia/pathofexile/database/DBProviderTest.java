@@ -1,0 +1,64 @@
+package com.elsavia.pathofexile.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.elsavia.pathofexile.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(HostRunner.class)
+public class DBProviderTest {
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    private final Uri table = Uri.parse("content://com.elsavia.pathofexile.db/loadrecommend");
+
+    private List<String> subjects(Uri uri) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = resolver.query(uri, new String[] {"ggid", "subject"}, null, null, "ggid")) {
+            while (c.moveToNext()) {
+                out.add(c.getInt(0) + ":" + c.getString(1));
+            }
+        }
+        return out;
+    }
+
+    private Uri insert(int ggid, String subject) {
+        ContentValues row = new ContentValues();
+        row.put("ggid", ggid);
+        row.put("subject", subject);
+        row.put("url", "http://localhost/" + ggid);
+        return resolver.insert(table, row);
+    }
+
+    @Test
+    public void loadRecommendRows() {
+        assertEquals(Uri.withAppendedPath(table, "12"), insert(12, "赛季开始"));
+        insert(5, "新手礼包");
+        assertEquals(List.of("5:新手礼包", "12:赛季开始"), subjects(table));
+        assertEquals(List.of("12:赛季开始"), subjects(Uri.withAppendedPath(table, "12")));
+
+        ContentValues change = new ContentValues();
+        change.put("subject", "赛季结束");
+        assertEquals(1, resolver.update(Uri.withAppendedPath(table, "12"), change, null, null));
+        assertEquals(1, resolver.delete(table, "subject=?", new String[] {"新手礼包"}));
+        assertEquals(List.of("12:赛季结束"), subjects(table));
+        assertEquals(1, resolver.delete(Uri.withAppendedPath(table, "12"), null, null));
+        assertEquals(List.of(), subjects(table));
+
+        try {
+            resolver.query(Uri.parse("content://com.elsavia.pathofexile.db/other"), null, null, null, null);
+            fail("unknown table answered");
+        } catch (UnsupportedOperationException expected) {
+        }
+    }
+}
