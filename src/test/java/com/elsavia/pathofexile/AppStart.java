@@ -1,14 +1,21 @@
 package com.elsavia.pathofexile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +33,16 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("API stand-in at " + TestHost.api().url());
         Robolectric.buildActivity(LoadingActivity.class).setup();
+        // The first start of a day may offer an update: show it, and answer "later" as a user would
+        TestHost.runUntil(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Loading screen offers: " + TestHost.texts(dialog.getWindow().getDecorView()));
+            System.out.println("User taps: " + tapLater(dialog));
+        } else if (ShadowToast.getLatestToast() != null) {
+            System.out.println("Loading screen tip: " + ShadowToast.getTextOfLatestToast());
+        }
         MainActivity main = TestHost.launch(MainActivity.class, TestHost.nextStarted(MainActivity.class));
         TestHost.runUntil(() -> true);
         View root = main.getWindow().getDecorView();
@@ -37,5 +54,11 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    private static String tapLater(Dialog dialog) {
+        TextView later = (TextView) dialog.findViewById(R.id.dialog_negative);
+        later.performClick();
+        return later.getText().toString();
     }
 }
