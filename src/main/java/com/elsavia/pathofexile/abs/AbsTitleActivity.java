@@ -1,5 +1,6 @@
 package com.elsavia.pathofexile.abs;
 
+import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,27 +21,35 @@ public abstract class AbsTitleActivity extends AbsActivity {
 	protected TextView mTitle;
 	protected TextView mActionText;
 
-	@Override
-	protected void initView() {
-		readIntentData();
-		LinearLayout root = new LinearLayout(this);
+	/**
+	 * The title bar above the layout contentViewId (0 = bar only), in one vertical root.
+	 */
+	static LinearLayout inflateTitled(Context context, int contentViewId) {
+		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LayoutInflater inflater = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.view_title_bar_layout, root, true);
-		if (resContentViewId() != 0) {
-			inflater.inflate(resContentViewId(), root, true);
+		if (contentViewId != 0) {
+			inflater.inflate(contentViewId, root, true);
 		}
-		setContentView(root);
 
 		// the status bar is translucent (AbsActivity), so the bar keeps its height free
 		View statusBar = root.findViewById(R.id.head_status_bar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-			layoutParams.height = ScreenUtils.getStatusBarHeight(this);
+			layoutParams.height = ScreenUtils.getStatusBarHeight(context);
 			statusBar.setLayoutParams(layoutParams);
 		} else {
 			statusBar.setVisibility(View.GONE);
 		}
+		return root;
+	}
+
+	@Override
+	protected void initView() {
+		readIntentData();
+		LinearLayout root = inflateTitled(this, resContentViewId());
+		setContentView(root);
 		mTitle = (TextView) root.findViewById(R.id.head_title);
 		mTitle.setText(titleName());
 		mActionText = (TextView) root.findViewById(R.id.head_action_btn);
