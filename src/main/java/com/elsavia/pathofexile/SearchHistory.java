@@ -34,10 +34,11 @@ public class SearchHistory {
 			// 无历史记录
 			AppConfig.setValue("search_key", builder.append(key).toString());
 		} else {
-			// Only the last 9 stored keys are carried over, so with the new key appended at most
-			// 10 are kept.
-			if (historys.size() >= 10) {
-				historys = historys.subList(historys.size() - 9, historys.size());
+			// Only the last 9 stored keys are carried over (10 when one of them is the key and is
+			// skipped below), so with the new key appended at most 10 are kept.
+			int keep = historys.contains(key) ? 10 : 9;
+			if (historys.size() > keep) {
+				historys = historys.subList(historys.size() - keep, historys.size());
 			}
 			// An existing copy of key is skipped so that it moves to the end instead of appearing
 			// twice.

@@ -17,6 +17,9 @@ public class SearchHistoryTest {
             SearchHistory.addSearchKey("k" + i);
         }
         assertEquals(Arrays.asList("k3", "k4", "k5", "k6", "k7", "k8", "k9", "k10", "k11", "k12"), SearchHistory.getSearchHistory());
+        // searching one of the ten again moves it to the end and loses no other key
+        SearchHistory.addSearchKey("k7");
+        assertEquals(Arrays.asList("k3", "k4", "k5", "k6", "k8", "k9", "k10", "k11", "k12", "k7"), SearchHistory.getSearchHistory());
         SearchHistory.clearSearchHistory();
         for (String key : new String[]{"a", "b", "c", "d", "b"}) {
             SearchHistory.addSearchKey(key);

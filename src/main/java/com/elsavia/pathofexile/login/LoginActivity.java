@@ -60,7 +60,7 @@ public class LoginActivity extends AbsTitleActivity {
         }
     }
 
-    private void saveLoginInfo(int uid, String username, String token, String popinfo) {
+    private void saveLoginInfo(int uid, String username, String token, String popinfo, String avatar, boolean pwdstatus) {
         if (progressTip == null) {
             progressTip = new ProgressTip(this);
         }
@@ -70,6 +70,8 @@ public class LoginActivity extends AbsTitleActivity {
         loginResponse.nickname = username;
         loginResponse.token = token;
         loginResponse.popinfo = popinfo;
+        loginResponse.avatar = avatar;
+        loginResponse.pwdstatus = pwdstatus;
         finishWithToken(AccountToken.fromLoginResponse(loginResponse));
     }
 
@@ -152,7 +154,8 @@ public class LoginActivity extends AbsTitleActivity {
                     String accessToken = data.getExtras().getString("access_token");
                     String popinfo = data.getExtras().getString("popinfo");
                     if (!StringUtils.isEmpty(accessToken)) {
-                        saveLoginInfo(uid, username, accessToken, popinfo);
+                        saveLoginInfo(uid, username, accessToken, popinfo,
+                                data.getStringExtra("avatar"), data.getBooleanExtra("pwdstatus", false));
                     } else {
                         ToastUtils.show(this, R.string.login_wechat_failure);
                     }

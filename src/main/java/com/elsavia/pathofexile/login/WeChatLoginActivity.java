@@ -91,6 +91,8 @@ public class WeChatLoginActivity extends AbsActivity {
 				data.putExtra("username", response.nickname);
 				data.putExtra("access_token", response.token);
 				data.putExtra("popinfo", response.popinfo);
+				data.putExtra("avatar", response.avatar);
+				data.putExtra("pwdstatus", response.pwdstatus);
 
 				setResult(Activity.RESULT_OK, data);
 				finish();

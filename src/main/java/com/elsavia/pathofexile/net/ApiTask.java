@@ -14,6 +14,7 @@ import com.elsavia.pathofexile.abs.AbsResponse;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,7 +49,7 @@ public class ApiTask<T extends AbsResponse> {
     /**
      * Tags of requests whose answer is still to be delivered.
      */
-    private final Set<String> pending = ConcurrentHashMap.newKeySet();
+    private final Set<String> pending = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     /**
      * Returns the request's tag, or null when there is no request to send.

@@ -173,9 +173,6 @@ public class VerifyCodeView extends LinearLayout {
 		            	if(!StringUtils.isEmpty(t.error)){
 		            		ToastUtils.show(VerifyCodeView.this.getContext(), t.error);
 		            	}
-		            	if(progressTip != null){
-		            		progressTip.hide();
-		            	}
 		            	if(codeRequestListener != null){
 		            		codeRequestListener.onCodeRequestSuccess();
 		            	}

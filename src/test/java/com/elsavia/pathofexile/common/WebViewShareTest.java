@@ -45,8 +45,9 @@ public class WebViewShareTest {
         assertEquals(url + "?app=MobileGameForum&notop=1", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("source=AndroidApp_183"));
 
-        // nothing installed: the popup lists no target
+        // nothing installed: the popup lists no target; it is closed before the next opening
         assertEquals(Collections.emptyList(), openShare(page));
+        shadowOf(app).getLatestPopupWindow().dismiss();
         // WeChat too old for Moments
         install(IWXAPI.WECHAT_PACKAGE, 0x21020000);
         assertEquals(Arrays.asList("微信好友"), openShare(page));

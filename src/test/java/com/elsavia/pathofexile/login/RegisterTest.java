@@ -50,11 +50,16 @@ public class RegisterTest {
 
         reg.findViewById(R.id.verify_code_btn).performClick();
         TestHost.runUntil(() -> text(reg, R.id.verify_code_btn).equals("120秒后重新获取"));
-        String code = TestHost.smsCode(mobile, 60004);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("119秒后重新获取", text(reg, R.id.verify_code_btn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         assertEquals("获取验证码", text(reg, R.id.verify_code_btn));
+        // a second request shows the progress dialog again
+        reg.findViewById(R.id.verify_code_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestHost.runUntil(() -> text(reg, R.id.verify_code_btn).equals("120秒后重新获取"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String code = TestHost.smsCode(mobile, 60004);
 
         submit(reg, R.id.next_btn, mobile, "000000", "abc12!");
         TestHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

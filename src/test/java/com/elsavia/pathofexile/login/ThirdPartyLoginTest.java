@@ -100,6 +100,9 @@ public class ThirdPartyLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(uid, AccountManager.getInstance().getUid());
         assertEquals("微信用户" + uid, AccountManager.getInstance().getAccountToken().nickname);
+        // the account keeps its avatar (kept at the next start) and has no password yet
+        assertEquals(TestHost.api().url() + "/img/avatar/" + uid + ".png", AccountManager.getInstance().getAccountToken().avatar);
+        assertTrue(AccountManager.getInstance().getAccountToken().pwdStatus);
     }
 
     // WeChat answers through the app's WXEntryActivity while the login screen is in the background.

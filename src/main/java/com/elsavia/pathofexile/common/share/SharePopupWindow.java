@@ -21,12 +21,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     public SharePopupWindow(Context context) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_share_layout, null);
-        ListView listView = (ListView) view.findViewById(R.id.share_list);
+        ListView listView = (ListView) LayoutInflater.from(context).inflate(R.layout.popup_share_layout, null);
         shareAdapter = new ShareAdapter(context, this);
         listView.setAdapter(shareAdapter);
-        view.findViewById(R.id.share_cancel).setOnClickListener(this);
-        setContentView(view);
+        setContentView(listView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
@@ -44,7 +42,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     }
 
     /**
-     * A share target was tapped (after sharing) or cancel was.
+     * A share target was tapped (after sharing).
      */
     @Override
     public void onClick(View v) {
