@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's PushAgent: registration, enabling, aliases and the app's message handlers, kept in this process.
+// Stand-in for the push SDK's PushAgent: registration, enabling, aliases and the app's message handler, kept in this process.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,8 +9,9 @@ import java.util.UUID;
 
 /**
  * No push server is reached: register and enable succeed at once (the device token is generated
- * once per process), aliases are kept by type, and a push message reaches the app through the
- * registered intent service or getMessageHandler().handleMessage.
+ * once per process) and aliases are kept by type. A push message reaches the app by starting its
+ * own intent service with the message JSON as "body"; the app hands a custom message to
+ * getMessageHandler(). The service class and the click handler are not kept: nothing reads them.
  */
 public class PushAgent {
 	private static PushAgent instance;
@@ -23,9 +24,7 @@ public class PushAgent {
 	}
 
 	private String deviceToken;
-	private Class<? extends UmengBaseIntentService> pushIntentServiceClass;
 	private UmengMessageHandler messageHandler;
-	private UmengNotificationClickHandler notificationClickHandler;
 	private final Map<String, String> aliases = new HashMap<String, String>();
 
 	public void setDebugMode(boolean debugMode) {
@@ -48,7 +47,6 @@ public class PushAgent {
 	}
 
 	public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> serviceClass) {
-		pushIntentServiceClass = serviceClass;
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {
@@ -60,7 +58,6 @@ public class PushAgent {
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-		notificationClickHandler = handler;
 	}
 
 	/**

@@ -9,8 +9,6 @@ import android.content.Intent;
  * The intent carries the message JSON (see UMessage) as the string extra "body".
  */
 public abstract class UmengBaseIntentService extends IntentService {
-	public static final String EXTRA_BODY = "body";
-
 	public UmengBaseIntentService() {
 		super("UmengBaseIntentService");
 	}

@@ -1,8 +1,7 @@
-// Stand-in for the push SDK's UmengMessageHandler: shows a push message (a notification) or hands a custom one to the app.
+// Stand-in for the push SDK's UmengMessageHandler: the app's hooks for a custom message and a message's notification.
 package com.umeng.message;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,22 +10,6 @@ import android.support.v4.app.NotificationCompat;
 import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
-
-	/**
-	 * A custom message goes to dealWithCustomMessage; any other is built by getNotification and
-	 * posted with the hash of its msg_id as the notification id.
-	 */
-	public void handleMessage(Context context, UMessage msg) {
-		if (UMessage.DISPLAY_TYPE_CUSTOM.equals(msg.display_type)) {
-			dealWithCustomMessage(context, msg);
-			return;
-		}
-		Notification notification = getNotification(context, msg);
-		if (notification != null) {
-			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			manager.notify(msg.msg_id.hashCode(), notification);
-		}
-	}
 
 	public void dealWithCustomMessage(Context context, UMessage msg) {
 	}

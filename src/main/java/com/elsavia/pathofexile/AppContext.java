@@ -14,7 +14,6 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.UmengMessageService;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -60,7 +59,7 @@ public class AppContext extends AbsApplication {
 			}
 		});
 
-		pushAgent.setPushIntentServiceClass(UmengMessageService.class);
+		pushAgent.setPushIntentServiceClass(UmengPushIntentService.class);
 		UmengMessageHandler messageHandler = new UmengMessageHandler() {
 			@Override
 			public void dealWithCustomMessage(final Context context, final UMessage msg) {

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import cn.bd.aide.lib.pkg.LogUtils;
 
+import com.umeng.message.PushAgent;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;
 
@@ -63,6 +64,10 @@ public class UmengPushIntentService extends UmengBaseIntentService {
         builder.setContentTitle(msg.title);
         builder.setContentText(msg.text);
         builder.setTicker(msg.ticker);
+        if (msg.builder_id == 1) {
+            // the custom layout that the app's message handler builds
+            builder.setContent(PushAgent.getInstance(context).getMessageHandler().getNotification(context, msg).contentView);
+        }
         Intent intent = createMessageIntent(context, msg);
         intent.putExtra("message", message);
         int requestCode = msg.msg_id.hashCode();
@@ -103,7 +108,12 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             String message = intent.getStringExtra("body");
             LogUtils.debug(TAG, "message=" + message);
             JSONObject jsonObject = new JSONObject(message);
-            showNotification(context, new UMessage(jsonObject), message);
+            UMessage msg = new UMessage(jsonObject);
+            if (UMessage.DISPLAY_TYPE_CUSTOM.equals(msg.display_type)) {
+                PushAgent.getInstance(context).getMessageHandler().dealWithCustomMessage(context, msg);
+            } else {
+                showNotification(context, msg, message);
+            }
         } catch (Exception e) {
             LogUtils.debug(TAG, e.getMessage());
         }

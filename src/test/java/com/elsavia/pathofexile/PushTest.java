@@ -13,14 +13,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +34,16 @@ public class PushTest {
                 + (extra != null ? ",\"extra\":" + extra : "") + "}";
     }
 
+    /** Delivers a message as the push SDK does: starts the app's push service with the JSON as "body". */
+    private void deliver(String message) {
+        app.startService(new Intent(app, UmengPushIntentService.class).putExtra("body", message));
+        Robolectric.buildService(UmengPushIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The page a tap on the notification navigates to. */
     private Bundle route(String id) {
         Intent tap = shadowOf(notifications.getNotification(id.hashCode()).contentIntent).getSavedIntent();
@@ -46,43 +53,38 @@ public class PushTest {
 
     @Test
     public void pushedMessagesNotify() throws Exception {
-        UmengPushIntentService service = Robolectric.buildService(UmengPushIntentService.class).create().get();
         String body = "{\"title\":\"T\",\"text\":\"X\",\"ticker\":\"K\"}";
-        String web = message("m1", "notification", body, "{\"pushtype\":\"1\",\"weburl\":\"http://localhost/a\"}");
-        service.onMessage(service, new Intent().putExtra("body", web));
+        deliver(message("m1", "notification", body, "{\"pushtype\":\"1\",\"weburl\":\"http://localhost/a\"}"));
         Notification n = notifications.getNotification("m1".hashCode());
         assertEquals("T", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("X", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("K", n.tickerText.toString());
+        assertNotEquals(R.layout.notification_view, n.contentView.getLayoutId());
         Bundle page = route("m1");
         assertEquals(NavigationHelper.UI_WEB, page.getInt(NavigationHelper.KEY_UI));
         assertEquals("http://localhost/a", page.getString("url"));
         assertEquals("T", page.getString("title"));
 
         // no weburl, or another pushtype: the main screen
-        service.onMessage(service, new Intent().putExtra("body", message("m2", "notification", body, "{\"pushtype\":\"1\"}")));
-        service.onMessage(service, new Intent().putExtra("body",
-                message("m3", "notification", body, "{\"pushtype\":\"2\",\"weburl\":\"http://localhost/a\"}")));
+        deliver(message("m2", "notification", body, "{\"pushtype\":\"1\"}"));
+        deliver(message("m3", "notification", body, "{\"pushtype\":\"2\",\"weburl\":\"http://localhost/a\"}"));
         assertEquals(NavigationHelper.UI_MAIN, route("m2").getInt(NavigationHelper.KEY_UI));
         assertEquals(NavigationHelper.UI_MAIN, route("m3").getInt(NavigationHelper.KEY_UI));
     }
 
     @Test
-    public void appHandlerLayoutAndCustomText() throws Exception {
-        // the handler AppContext registers with the push SDK
-        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, new UMessage(new JSONObject(
-                message("m4", "notification", "{\"title\":\"T\",\"text\":\"X\",\"builder_id\":1}", null))));
+    public void customLayoutCustomTextAndBrokenMessages() throws Exception {
+        deliver(message("m4", "notification", "{\"title\":\"T\",\"text\":\"X\",\"builder_id\":1}", null));
         Notification custom = notifications.getNotification("m4".hashCode());
         assertEquals(R.layout.notification_view, custom.contentView.getLayoutId());
         assertEquals(Arrays.asList("T", "X"), TestHost.texts(custom.contentView.apply(app, null)));
-        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, new UMessage(new JSONObject(
-                message("m5", "notification", "{\"title\":\"T\",\"text\":\"X\"}", null))));
-        assertNotEquals(R.layout.notification_view, notifications.getNotification("m5".hashCode()).contentView.getLayoutId());
+        assertEquals(NavigationHelper.UI_MAIN, route("m4").getInt(NavigationHelper.KEY_UI));
 
-        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, new UMessage(new JSONObject(
-                message("m6", "custom", "{\"custom\":\"活动开始了\"}", null))));
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(message("m6", "custom", "{\"custom\":\"活动开始了\"}", null));
         assertEquals("活动开始了", ShadowToast.getTextOfLatestToast());
         assertNull(notifications.getNotification("m6".hashCode()));
+
+        deliver("{\"msg_id\":");
+        assertEquals(1, notifications.size());
     }
 }

@@ -16,7 +16,6 @@ import org.json.JSONObject;
  */
 public class UMessage {
 	public static final String DISPLAY_TYPE_CUSTOM = "custom";
-	public static final String DISPLAY_TYPE_NOTIFICATION = "notification";
 
 	public String msg_id;
 	public String display_type;
