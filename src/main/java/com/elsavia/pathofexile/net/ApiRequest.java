@@ -30,6 +30,6 @@ public class ApiRequest {
         body.put("version", mVersion);
         body.put("encrypt", (int) mEncrypt);
         body.put("params", JsonMapper.toJson(this));
-        return new EncryptedRequestEntity(body.toString(), mEncrypt);
+        return new EncryptedRequestEntity(body.toString());
     }
 }

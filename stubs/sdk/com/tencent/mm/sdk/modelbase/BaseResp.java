@@ -13,18 +13,8 @@ public class BaseResp {
 	}
 
 	public int errCode;
-	public String errStr;
-	public String transaction;
-	private int type;
-
-	public int getType() {
-		return type;
-	}
 
 	public void fromBundle(Bundle bundle) {
-		type = bundle.getInt(IWXAPI.EXTRA_COMMAND_TYPE);
 		errCode = bundle.getInt(IWXAPI.EXTRA_ERR_CODE);
-		errStr = bundle.getString(IWXAPI.EXTRA_ERR_STR);
-		transaction = bundle.getString(IWXAPI.EXTRA_TRANSACTION);
 	}
 }

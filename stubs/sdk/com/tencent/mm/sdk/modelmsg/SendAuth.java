@@ -28,13 +28,11 @@ public class SendAuth {
 
 	public static class Resp extends BaseResp {
 		public String code;
-		public String state;
 
 		@Override
 		public void fromBundle(Bundle bundle) {
 			super.fromBundle(bundle);
 			code = bundle.getString(IWXAPI.EXTRA_CODE);
-			state = bundle.getString(IWXAPI.EXTRA_STATE);
 		}
 	}
 }

@@ -11,8 +11,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
  * EXTRA_COMMAND_TYPE, EXTRA_TRANSACTION and the request's own fields (auth: EXTRA_SCOPE,
  * EXTRA_STATE; share: EXTRA_SCENE, EXTRA_TITLE, EXTRA_DESCRIPTION, EXTRA_THUMB_DATA,
  * EXTRA_WEBPAGE_URL). The answer is an Intent to the caller's
- * &lt;package&gt;.wxapi.WXEntryActivity carrying EXTRA_COMMAND_TYPE, EXTRA_ERR_CODE and optionally
- * EXTRA_ERR_STR, EXTRA_TRANSACTION and, for auth, EXTRA_CODE and EXTRA_STATE. The supported API
+ * &lt;package&gt;.wxapi.WXEntryActivity carrying EXTRA_COMMAND_TYPE, EXTRA_ERR_CODE and, for auth,
+ * EXTRA_CODE. The supported API
  * level is the int meta-data META_SUPPORT_API of the WeChat package's application.
  */
 public interface IWXAPI {
@@ -35,7 +35,6 @@ public interface IWXAPI {
 	String EXTRA_THUMB_DATA = "wx_thumb_data";
 	String EXTRA_WEBPAGE_URL = "wx_webpage_url";
 	String EXTRA_ERR_CODE = "wx_err_code";
-	String EXTRA_ERR_STR = "wx_err_str";
 	String EXTRA_CODE = "wx_code";
 
 	boolean registerApp(String appId);

@@ -33,18 +33,8 @@ public class DragListview extends ListView implements AbsListView.OnScrollListen
 
     private float mLastY = -1;
 
-    public DragListview(Context context) {
-        super(context);
-        init(context);
-    }
-
     public DragListview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public DragListview(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

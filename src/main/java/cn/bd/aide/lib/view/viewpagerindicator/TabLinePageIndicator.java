@@ -30,10 +30,6 @@ public class TabLinePageIndicator extends HorizontalScrollView implements ViewPa
     private int mCurrentPage;
     private float mPageOffset;
 
-    public TabLinePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabLinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
