@@ -26,6 +26,7 @@ import com.elsavia.pathofexile.update.callback.DownloadListener2;
 import com.elsavia.pathofexile.update.callback.FileDownloader;
 
 import cn.bd.aide.lib.pkg.DateUtils;
+import cn.bd.aide.lib.pkg.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,6 +208,17 @@ public class UpdateTest {
         assertEquals(Arrays.asList("发现新版本", "新版本已下载完成，请安装后继续使用", "确定"), texts(install));
         install.findViewById(R.id.dialog_positive).performClick();
         assertEquals(forcedApk, installer().getData().getPath());
+    }
+
+    @Test
+    public void moveAcrossVolumesCopies() throws Exception {
+        // no rename across file systems (/dev/shm is one of its own): the move copies instead
+        File from = File.createTempFile("update", ".apk", new File("/dev/shm"));
+        Files.write(from.toPath(), new byte[] {1, 2, 3});
+        String to = UpdateChecker.getApkPath(app, true);
+        assertTrue(FileUtils.moveFile(from.getPath(), to));
+        assertFalse(from.exists());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(to).toPath()));
     }
 
     @Test

@@ -113,7 +113,9 @@ public class FileUtils {
                 }
 
                 try {
-                    oldFile.renameTo(new File(newPath));
+                    if (!oldFile.renameTo(new File(newPath))) {
+                        throw new IOException("rename failed");
+                    }
                     ret = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
