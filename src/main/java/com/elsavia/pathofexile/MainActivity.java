@@ -88,6 +88,10 @@ public class MainActivity extends AbsFragmentActivity {
             File file = new File(uri.getEncodedPath());
             if (file != null && file.exists()) {
                 byte[] image = ImageUtils.loadCompressedImage(this, Uri.fromFile(file), 300, 300);
+                if (image == null) {
+                    ToastUtils.show(this, R.string.avatar_upload_failed);
+                    return;
+                }
                 Bitmap bitmap = BitmapUtils.rotateBitmap(BitmapFactory.decodeByteArray(image, 0, image.length), 0);
                 onNewRequest(RequestHelper.send(this, UploadAvatarAction.create(Base64.encodeToString(BitmapPngEncoder.toPngBytes(bitmap, true), Base64.NO_WRAP)), new ResponseHandler<AbsResponse>() {
                     @Override

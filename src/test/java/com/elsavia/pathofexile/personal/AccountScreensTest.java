@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,7 @@ public class AccountScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarPostsAndLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountToken account = Accounts.loginWeChat("wx-" + Accounts.newMobile());
@@ -119,6 +121,10 @@ public class AccountScreensTest {
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
         TestHost.runUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Arrays.equals(before, avatar(account)));
+        // the crop screen answers without leaving an image: a tip, nothing is sent
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
 
         // a session the server no longer knows: its text is shown
         AccountToken expired = new AccountToken();
