@@ -84,8 +84,10 @@ public class HttpRequester {
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (InstantiationException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         try {
@@ -102,7 +104,7 @@ public class HttpRequester {
             } else if ("GET".equals(method)) {
                 request = new HttpGet(apiUrl);
             } else {
-                request = null;
+                throw new IllegalArgumentException("unsupported method: " + method);
             }
 
             httpClient = HttpClientWrapper.create(timeout);

@@ -76,8 +76,9 @@ public class ImageUtils {
         String filePath = null;
         if (bitmap != null && context != null && !bitmap.isRecycled()) {
             BufferedOutputStream bos = null;
+            File imageFile = null;
             try {
-                File imageFile = new File(FileUtils.getSavedImageDir(context)
+                imageFile = new File(FileUtils.getSavedImageDir(context)
                         .getAbsoluteFile()
                         + File.separator
                         + key.hashCode()
@@ -87,7 +88,9 @@ public class ImageUtils {
                 } else {
                     bos = new BufferedOutputStream(new FileOutputStream(
                             imageFile), 2048);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                        throw new IOException("compress failed");
+                    }
                     bos.flush();
                     bos.close();
                     // Cleared after closing, so the finally block does not close the stream a
@@ -105,6 +108,10 @@ public class ImageUtils {
                         bos.close();
                     }
                 } catch (IOException e) {
+                }
+                // A failed write leaves no partial file to be taken as cached next time.
+                if (filePath == null && imageFile != null) {
+                    imageFile.delete();
                 }
             }
         }
@@ -145,6 +152,7 @@ public class ImageUtils {
                             Bitmap bitmap = BitmapFactory
                                     .decodeFileDescriptor(fd
                                             .getFileDescriptor());
+                            fd.close();
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             return bos.toByteArray();
