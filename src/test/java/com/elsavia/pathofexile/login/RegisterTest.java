@@ -104,7 +104,7 @@ public class RegisterTest {
         dialog.findViewById(R.id.go_unbind).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://passport.gameaccount.example/recovery/index", page.getStringExtra("url"));
+        assertEquals("https://passport.gameaccount.example/recovery/index", page.getStringExtra("url"));
         assertTrue(byEmail.isFinishing());
         assertFalse(dialog.isShowing());
     }

@@ -56,10 +56,10 @@ public class UnbindDialog extends AbsAutoDialog {
                 // Types other than 1 and 2 open no page and only dismiss.
                 switch (type) {
                     case 1:
-                        WebViewActivity.openPage(getContext(), title, "http://passport.gameaccount.example");
+                        WebViewActivity.openPage(getContext(), title, "https://passport.gameaccount.example");
                         break;
                     case 2:
-                        WebViewActivity.openPage(getContext(), title, "http://passport.gameaccount.example/recovery/index");
+                        WebViewActivity.openPage(getContext(), title, "https://passport.gameaccount.example/recovery/index");
                         // Only a RetrievePasswordConfirmActivity host is closed after the page
                         // opens; any other host stays open.
                         if(host instanceof RetrievePasswordConfirmActivity){
