@@ -2,6 +2,7 @@ package com.elsavia.pathofexile.login;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -23,8 +24,10 @@ public class LoginWebQQActivity extends AbsTitleActivity {
     private ProgressBar progressBar;
     private volatile String currentPageUrl;
 
+    // The bridge answers only the login site's own https pages
     private static boolean isSecurePage(String url) {
-        return url != null && url.regionMatches(true, 0, "https://", 0, 8);
+        return url != null && url.regionMatches(true, 0, "https://", 0, 8)
+                && "passport.login.example".equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private void initWebView() {

@@ -40,6 +40,9 @@ public class ThirdPartyLoginTest {
         assertEquals("QQ登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance().isLoggedIn());
+        // a secure page of another site gets no login either
+        qqPage(login, "https://other.example/auth/return", 777, "QQ玩家", "qq-token");
+        assertFalse(AccountManager.getInstance().isLoggedIn());
 
         qqPage(login, "https://passport.login.example/auth/return", 777, "QQ玩家", "qq-token");
         assertTrue(login.isFinishing());
