@@ -141,8 +141,6 @@ public class ContentH5DetailActivity extends AbsTitleActivity {
         webView.setWebViewClient(new H5WebClient());
         webView.setDownloadListener(new H5DownloadHandler());
         webView.setWebChromeClient(new H5ChromeClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-        });
         webView.addJavascriptInterface(new JsBridge(), "YueDu");
 
         loadPage(loadedUrl);

@@ -83,6 +83,20 @@ public class WebViewShareTest {
         }
     }
 
+    @Test
+    public void detailPageSharesThePageTitle() throws Exception {
+        install(Tencent.QQ_PACKAGE, 0);
+        ContentH5DetailActivity.openPage(app, TestHost.api().url() + "/article/1", true);
+        ContentH5DetailActivity page = TestHost.launch(ContentH5DetailActivity.class, TestHost.nextStarted(ContentH5DetailActivity.class));
+        WebView web = (WebView) page.findViewById(R.id.web_view_layout);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "七大职业怎么选");
+        page.findViewById(R.id.head_action_btn).performClick();
+        TestHost.runUntil(() -> true);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.share_list)).getChildAt(0).findViewById(R.id.popup_item_1).performClick();
+        assertEquals("七大职业怎么选", shadowOf(page).getNextStartedActivity().getStringExtra("title"));
+    }
+
     /** Taps the title bar's action button and returns the target names the popup shows. */
     private List<String> openShare(WebViewActivity page) throws Exception {
         page.findViewById(R.id.head_action_btn).performClick();
