@@ -200,14 +200,14 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
 							if (progressTip != null) {
 								progressTip.hide();
 							}
+							// Closes only after the success toast; a server error leaves it open
+							// for another try.
 							if (!StringUtils.isEmpty(content.error)) {
 								ToastUtils.show(RetrievePasswordConfirmActivity.this, content.error);
 							} else {
 								ToastUtils.show(RetrievePasswordConfirmActivity.this, R.string.retrieve_password_success);
+								finish();
 							}
-							// Closes after any success callback, whether it showed the server
-							// error or the success toast.
-							finish();
 						}
 
 						@Override
