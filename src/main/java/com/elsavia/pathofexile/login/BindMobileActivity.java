@@ -60,7 +60,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
 
 
     public static boolean isMobileValid(String mobile) {
-        String regex = "^1[3|4|5|6|7|8][0-9]{9}$";
+        String regex = "^1[345678][0-9]{9}$";
         return matchesPattern(mobile, regex);
     }
 

@@ -161,7 +161,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
 	 */
 	public static boolean isValidPhoneNumber(String phoneNumber) {
 		Pattern pattern = Pattern
-				.compile("^1[3|4|5|6|7|8][0-9]{9}$");
+				.compile("^1[345678][0-9]{9}$");
 		Matcher matcher = pattern.matcher(phoneNumber);
 		return matcher.matches();
 	}

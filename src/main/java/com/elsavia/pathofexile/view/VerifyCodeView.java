@@ -159,9 +159,9 @@ public class VerifyCodeView extends LinearLayout {
     		if(progressTip == null){
     			progressTip = new ProgressTip(context);
     		}
-    		progressTip.show();
-    		// The request is sent only for a positive code type.
+    		// The request is sent, and the tip shown, only for a positive code type.
     		if(codeType > 0){
+    			progressTip.show();
     			PhoneNumAction action = PhoneNumAction.newInstance(codeType, phoneNumber, withCaptcha);
     			RequestHelper.send(getContext(), action, new ResponseHandler<GetRegisterMobileCodeRespone>() {
 
@@ -219,10 +219,10 @@ public class VerifyCodeView extends LinearLayout {
 	 * 判断手机号码格式是否正确
 	 */
 	public boolean isValidPhone(String phoneNumber) {
-		// Accepts exactly 11 characters: '1', one character from the bracket class, then nine
-		// digits; e.g. 13812345678 matches.
+		// Accepts exactly 11 characters: '1', one digit from 3 to 8, then nine digits; e.g.
+		// 13812345678 matches.
 		Pattern p = Pattern
-				.compile("^1[3|4|5|6|7|8][0-9]{9}$");
+				.compile("^1[345678][0-9]{9}$");
 		Matcher m = p.matcher(phoneNumber);
 		return m.matches();
 	}
