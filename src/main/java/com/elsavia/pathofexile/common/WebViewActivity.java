@@ -115,14 +115,17 @@ public class WebViewActivity extends AbsTitleActivity {
                         docId = split[1];
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn, "_id=?", new String[]{docId}, null);
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        if (cursor.moveToFirst()) {
-                            String filePath = cursor.getString(columnIndex);
-                            if (new File(filePath).exists()) {
-                                result = Uri.fromFile(new File(filePath));
+                        try {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst()) {
+                                String filePath = cursor.getString(columnIndex);
+                                if (new File(filePath).exists()) {
+                                    result = Uri.fromFile(new File(filePath));
+                                }
                             }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     }
                 } catch (Exception e) {
                     LogUtils.log(WebViewActivity.class.getSimpleName(), e.getMessage());
@@ -132,14 +135,17 @@ public class WebViewActivity extends AbsTitleActivity {
                 try {
                     String[] fileNameColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), result, fileNameColumn);
-                    if (cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndex(fileNameColumn[0]);
-                        String fileNameSync = cursor.getString(columnIndex);
-                        if (new File(fileNameSync).exists()) {
-                            result = Uri.fromFile(new File(fileNameSync));
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(fileNameColumn[0]);
+                            String fileNameSync = cursor.getString(columnIndex);
+                            if (new File(fileNameSync).exists()) {
+                                result = Uri.fromFile(new File(fileNameSync));
+                            }
                         }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 } catch (Exception e) {
                     LogUtils.log(WebViewActivity.class.getSimpleName(), e.getMessage());
 
