@@ -48,6 +48,9 @@ public class WebViewActivity extends AbsTitleActivity {
     public static String appendNoTopParam(String url) {
         if (url == null || "".equals(url)) url = "";
         else {
+            // The parameter goes before a "#fragment", which stays last
+            String fragment = url.contains("#") ? url.substring(url.indexOf('#')) : "";
+            url = url.substring(0, url.length() - fragment.length());
             if (!url.contains("app=MobileGameForum&notop=1")) {
                 if (url.contains("?")) {
                     url += "&app=MobileGameForum&notop=1";
@@ -55,6 +58,7 @@ public class WebViewActivity extends AbsTitleActivity {
                     url = StringUtils.nullToEmpty(url + "?app=MobileGameForum&notop=1");
                 }
             }
+            url += fragment;
         }
         return url;
     }
