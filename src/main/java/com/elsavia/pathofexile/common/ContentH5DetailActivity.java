@@ -43,6 +43,9 @@ public class ContentH5DetailActivity extends AbsTitleActivity {
     public static String appendAppParam(String url) {
         if (url == null || "".equals(url)) url = "";
         else {
+            // The parameter goes before a "#fragment", which stays last
+            String fragment = url.contains("#") ? url.substring(url.indexOf('#')) : "";
+            url = url.substring(0, url.length() - fragment.length());
             if (!url.contains("app=MobileGameForum")) {
                 if (url.contains("?")) {
                     url += "&app=MobileGameForum";
@@ -50,6 +53,7 @@ public class ContentH5DetailActivity extends AbsTitleActivity {
                     url = StringUtils.nullToEmpty(url + "?app=MobileGameForum");
                 }
             }
+            url += fragment;
         }
         return url;
     }
@@ -68,6 +72,9 @@ public class ContentH5DetailActivity extends AbsTitleActivity {
     public static String appendSParam(String url) {
         if (url == null || "".equals(url)) url = "";
         else {
+            // The parameter goes before a "#fragment", which stays last
+            String fragment = url.contains("#") ? url.substring(url.indexOf('#')) : "";
+            url = url.substring(0, url.length() - fragment.length());
             if (!url.contains("s=1")) {
                 if (url.contains("?")) {
                     url += "&s=1";
@@ -75,6 +82,7 @@ public class ContentH5DetailActivity extends AbsTitleActivity {
                     url = StringUtils.nullToEmpty(url + "?s=1");
                 }
             }
+            url += fragment;
         }
         return url;
     }

@@ -34,11 +34,15 @@ public class CommunityFragment extends AbsFragment {
         if (url == null || "".equals(url)) {
             url = "";
         } else if (!url.contains("app=MobileGameForum&notop=1")) {
+            // The parameter goes before a "#fragment", which stays last
+            String fragment = url.contains("#") ? url.substring(url.indexOf('#')) : "";
+            url = url.substring(0, url.length() - fragment.length());
             if (url.contains("?")) {
                 url += "&app=MobileGameForum&notop=1";
             } else {
                 url = StringUtils.nullToEmpty(url + "?app=MobileGameForum&notop=1");
             }
+            url += fragment;
         }
         return url;
     }
