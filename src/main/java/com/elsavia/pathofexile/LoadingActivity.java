@@ -111,13 +111,14 @@ public class LoadingActivity extends AbsActivity {
 
 		startTime = System.currentTimeMillis();
 
-        // Only the update-check callback counts this down. The repository thread below does not,
-        // so loading can finish before DataRepository.getInstance returns.
-        loadLatch = new CountDownLatch(1);
+        // The update-check callback and the repository thread below each count this down once, so
+        // loading ends only after both the check and DataRepository.getInstance have returned.
+        loadLatch = new CountDownLatch(2);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 DataRepository.getInstance(LoadingActivity.this);
+                loadLatch.countDown();
             }
         }).start();
 	}

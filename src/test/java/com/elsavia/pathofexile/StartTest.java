@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.elsavia.pathofexile.common.WebViewActivity;
+import com.elsavia.pathofexile.data.DataRepository;
 
 import cn.bd.aide.lib.pkg.DateUtils;
 
@@ -80,5 +81,33 @@ public class StartTest {
             pages.add(page.getStringExtra("url"));
         }
         assertEquals(new HashSet<String>(Arrays.asList("http://localhost/notice", "http://localhost/event")), pages);
+    }
+
+    /** Job 1: loading also waits for DataRepository (held busy here), not only the update check. */
+    @Test
+    public void loadingWaitsForTheRepository() throws Exception {
+        TestHost.api();
+        AppConfig.setValue("auto_update_check_date", DateUtils.currentDateString());
+        String answer = "action=1001 -> code";
+        int checks = TestHost.apiLog().split(answer, -1).length;
+        LoadingActivity loading;
+        synchronized (DataRepository.class) {
+            loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            TestHost.runUntil(() -> uncheckedLog().split(answer, -1).length > checks);
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(NavigationHelper.isAppLoaded(loading));
+        }
+        TestHost.runUntil(() -> NavigationHelper.isAppLoaded(loading));
+    }
+
+    private static String uncheckedLog() {
+        try {
+            return TestHost.apiLog();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
