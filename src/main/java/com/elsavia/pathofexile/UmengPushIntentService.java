@@ -77,11 +77,11 @@ public class UmengPushIntentService extends UmengBaseIntentService {
                 new Intent(NavigationHelper.NOTIFICATION_ACTION).putExtra("message", message), PendingIntent.FLAG_CANCEL_CURRENT));
         if (msg.play_sound && msg.play_vibrate && msg.play_lights) {
             builder.setDefaults(Notification.DEFAULT_ALL);
-        } else if (!msg.play_vibrate && !msg.play_lights) {
+        } else if (msg.play_sound && !msg.play_vibrate && !msg.play_lights) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
-        } else if (!msg.play_sound && !msg.play_lights) {
+        } else if (msg.play_vibrate && !msg.play_sound && !msg.play_lights) {
             builder.setDefaults(Notification.DEFAULT_VIBRATE);
-        } else if (!msg.play_sound && !msg.play_vibrate) {
+        } else if (msg.play_lights && !msg.play_sound && !msg.play_vibrate) {
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
         } else {
             // setDefaults replaces the previous value, so combine the chosen flags

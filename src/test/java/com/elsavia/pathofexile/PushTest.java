@@ -70,6 +70,10 @@ public class PushTest {
         deliver(message("m3", "notification", body, "{\"pushtype\":\"2\",\"weburl\":\"http://localhost/a\"}"));
         assertEquals(NavigationHelper.UI_MAIN, route("m2").getInt(NavigationHelper.KEY_UI));
         assertEquals(NavigationHelper.UI_MAIN, route("m3").getInt(NavigationHelper.KEY_UI));
+
+        // sound, vibration and lights all off: no defaults at all
+        deliver(message("m7", "notification", "{\"title\":\"T\",\"play_sound\":false,\"play_vibrate\":false,\"play_lights\":false}", null));
+        assertEquals(0, notifications.getNotification("m7".hashCode()).defaults);
     }
 
     @Test
