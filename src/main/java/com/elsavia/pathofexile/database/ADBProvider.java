@@ -42,8 +42,8 @@ public abstract class ADBProvider extends ContentProvider {
     }
 
     /**
-     * This runs lazily, on the first insert, query, update or delete, because the helper comes
-     * from the application object.
+     * This runs lazily, on the first call of getType, insert, query, update or delete, because the
+     * helper comes from the application object.
      */
     private void initMatcher() {
         if (dbHelper == null) {
@@ -85,6 +85,7 @@ public abstract class ADBProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        initMatcher();
         int code = uriMatcher.match(uri);
 
         TableDescriptor t = tableMap.get(code);

@@ -61,4 +61,10 @@ public class DBProviderTest {
         } catch (UnsupportedOperationException expected) {
         }
     }
+
+    @Test
+    public void typesBeforeAnyOtherCall() {
+        assertEquals("vnd.android.cursor.dir/vnd.aide.loadrecommend", resolver.getType(table));
+        assertEquals("vnd.android.cursor.item/vnd.aide.loadrecommend", resolver.getType(Uri.withAppendedPath(table, "12")));
+    }
 }
