@@ -43,9 +43,10 @@ public abstract class ADBProvider extends ContentProvider {
 
     /**
      * This runs lazily, on the first call of getType, insert, query, update or delete, because the
-     * helper comes from the application object.
+     * helper comes from the application object. It is synchronized so a second binder thread waits
+     * until the matcher and map are filled.
      */
-    private void initMatcher() {
+    private synchronized void initMatcher() {
         if (dbHelper == null) {
             dbHelper = AppContext.getInstance().getDbHelper();
 
