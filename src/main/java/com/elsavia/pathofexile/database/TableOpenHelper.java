@@ -76,13 +76,13 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			createTables(db);
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
-
-		db.endTransaction();
 	}
 
 	@Override
@@ -95,11 +95,12 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper {
 		try {
 			dropTables(db);
 			createTables(db);
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
-		db.endTransaction();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.net.Uri;
 
 import com.elsavia.pathofexile.HostRunner;
@@ -66,5 +67,46 @@ public class DBProviderTest {
     public void typesBeforeAnyOtherCall() {
         assertEquals("vnd.android.cursor.dir/vnd.aide.loadrecommend", resolver.getType(table));
         assertEquals("vnd.android.cursor.item/vnd.aide.loadrecommend", resolver.getType(Uri.withAppendedPath(table, "12")));
+    }
+
+    public static class BadTable extends LoadRecommendTable {
+        @Override
+        public String getTableName() {
+            return "bad";
+        }
+
+        @Override
+        public String getCreateSql() {
+            return "CREATE TABLE bad(";
+        }
+    }
+
+    private static TableOpenHelper helper(int version, Class<?>... classes) {
+        return new TableOpenHelper(RuntimeEnvironment.getApplication(), "t.db", version) {
+            @Override
+            protected void defineTables() {
+                for (Class<?> c : classes) {
+                    getTable(c);
+                }
+            }
+        };
+    }
+
+    /** A failing create or upgrade reaches the caller and is not recorded, so the next open retries. */
+    @Test
+    public void failedSchemaChangesAreNotRecorded() {
+        try {
+            helper(1, BadTable.class).getWritableDatabase();
+            fail("create failure hidden");
+        } catch (SQLException expected) {
+        }
+        helper(1, LoadRecommendTable.class).getWritableDatabase().close();
+        try {
+            helper(2, LoadRecommendTable.class, BadTable.class).getWritableDatabase();
+            fail("upgrade failure hidden");
+        } catch (SQLException expected) {
+        }
+        // still at version 1 with its table
+        helper(1, LoadRecommendTable.class).getReadableDatabase().query("loadrecommend", null, null, null, null, null, null).close();
     }
 }
