@@ -90,7 +90,7 @@ public class FileDownloader {
 				long total = totalLength;
 				if (total < 0) {
 					long length = entity.getContentLength();
-					if (length < 0) {
+					if (length < 0 || startOffset + length == 0) {
 						total = Long.MAX_VALUE;
 					} else {
 						total = startOffset + length;
