@@ -130,7 +130,7 @@ public class FileDownloader {
 					writer.close();
 				}
 				failDownload();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				if (writer != null) {
 					writer.close();
