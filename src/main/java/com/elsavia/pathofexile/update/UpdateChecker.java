@@ -37,9 +37,9 @@ public class UpdateChecker implements DownloadListener2 {
 
 	private UpdateDialog dialog;
 	private static boolean forceCheck = false;
-	private static Context appContext;
+	private Context appContext;
 	private CheckListener listener;
-	private static UpdateCallback callback;
+	private UpdateCallback callback;
 	
 	private UpdateDialog createDialog(Context context, String title,
 			String message, UpdateResponse response) {
@@ -51,9 +51,10 @@ public class UpdateChecker implements DownloadListener2 {
 	}
 
 	public static UpdateChecker create(Context context, boolean forceCheck2) {
-		appContext = context;
+		UpdateChecker checker = new UpdateChecker();
+		checker.appContext = context;
 		forceCheck = forceCheck2;
-		return new UpdateChecker();
+		return checker;
 	}
 
 	public static String getDefaultApkPath(Context context) {
