@@ -49,10 +49,14 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
     public abstract boolean isLastPage(K paramK);
 
     /**
-     * onError always comes before onPostRequest. mList and page are left unchanged.
+     * onError always comes before onPostRequest. mList is left unchanged; a failed load-more
+     * steps page back, so the next load-more asks for the same page again.
      */
     public void onErrorInternal(K response, RawResponse rawResponse,
                                 ResultCode resultCode, ListViewCallback.ReqMode mode) {
+        if (mode == ListViewCallback.ReqMode.onLoadMore) {
+            this.page -= 1;
+        }
         if (this.listViewCallback != null) {
             this.listViewCallback.onError(mode, resultCode.message);
             this.listViewCallback.onPostRequest(mode);
@@ -60,7 +64,7 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
     }
 
     /**
-     * The page is advanced before sending and is not rolled back if the request fails.
+     * The page is advanced before sending; onErrorInternal steps it back if the request fails.
      */
     public void onLoadMore() {
         this.page += 1;

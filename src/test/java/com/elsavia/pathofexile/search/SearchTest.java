@@ -132,6 +132,10 @@ public class SearchTest {
             TestHost.runUntil(() -> "获取不到数据，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(20, rows());
             assertEquals(View.VISIBLE, list().getVisibility());
+            // load-more again asks for the page that failed, not the one after it
+            System.setProperty("api.base.url", base);
+            footer().performClick();
+            TestHost.runUntil(() -> rows() == 27);
         } finally {
             System.setProperty("api.base.url", base);
         }
