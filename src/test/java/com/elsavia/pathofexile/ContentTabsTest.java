@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.elsavia.pathofexile.abs.TabPagerAdapter;
+import com.elsavia.pathofexile.build.BuildFragment;
 import com.elsavia.pathofexile.common.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(HostRunner.class)
@@ -79,5 +83,17 @@ public class ContentTabsTest {
         main.findViewById(R.id.toolbar_build).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, grid(main, 0, R.id.roles).getAdapter().getCount());
+    }
+
+    /** The pager shows the fragments a second setFragments gives, and only those. */
+    @Test
+    public void pagerShowsFragmentsSetAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_view_pager);
+        Fragment build = new BuildFragment();
+        ((TabPagerAdapter) pager.getAdapter()).setFragments(new ArrayList<Fragment>(Arrays.asList(build)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getChildCount());
+        assertEquals(build.getView(), pager.getChildAt(0));
     }
 }

@@ -41,6 +41,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		return f;
 	}
 	
+	@Override
+	public int getItemPosition(Object object) {
+		// setFragments removes every old fragment, so no page is kept and each is asked for again.
+		return POSITION_NONE;
+	}
+	
 	/**
 	 * Bundles are keyed by position and survive setFragments, so they apply to whichever fragment
 	 * later sits at that position.
