@@ -1,6 +1,7 @@
 package com.elsavia.pathofexile.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -19,6 +21,7 @@ import com.elsavia.pathofexile.HostRunner;
 import com.elsavia.pathofexile.R;
 import com.elsavia.pathofexile.SearchHistory;
 import com.elsavia.pathofexile.TestHost;
+import com.elsavia.pathofexile.common.view.LoadingView;
 import com.elsavia.pathofexile.common.WebViewActivity;
 import com.elsavia.pathofexile.search.entity.SearchEntity;
 
@@ -110,6 +113,11 @@ public class SearchTest {
         search.findViewById(R.id.head_right_btn).performClick();
         TestHost.runUntil(() -> shownState() == R.id.empty);
         assertEquals(View.GONE, list().getVisibility());
+        // a loading image goes to the loading state; the empty state's image stays unset
+        LoadingView states = (LoadingView) content.findViewById(R.id.loading_view);
+        states.setLoadingImage(R.drawable.load_image_failed);
+        TestHost.runUntil(() -> ((ImageView) states.findViewById(R.id.loading_image)).getDrawable() != null);
+        assertNull(((ImageView) states.findViewById(R.id.empty_image)).getDrawable());
 
         String base = System.getProperty("api.base.url");
         try {

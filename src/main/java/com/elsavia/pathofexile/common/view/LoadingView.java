@@ -64,7 +64,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
         loadingContainer = (ViewGroup) findViewById(R.id.loading);
         loadingContainer.setOnClickListener(this);
-        loadingImage = (SmartImageView) findViewById(R.id.empty_image);
+        loadingImage = (SmartImageView) findViewById(R.id.loading_image);
         loadingText = (TextView) findViewById(R.id.loading_text);
 
         emptyContainer = (ViewGroup) findViewById(R.id.empty);
@@ -132,5 +132,6 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
     public void setLoadingImage(int resid) {
         loadingImage.setImageResource(resid);
+        loadingImage.setVisibility(View.VISIBLE);
     }
 }
