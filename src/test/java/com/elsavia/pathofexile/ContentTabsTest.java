@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.GridView;
 import com.elsavia.pathofexile.abs.TabPagerAdapter;
 import com.elsavia.pathofexile.build.BuildFragment;
 import com.elsavia.pathofexile.common.WebViewActivity;
+import com.elsavia.pathofexile.ui.TabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +98,18 @@ public class ContentTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getChildCount());
         assertEquals(build.getView(), pager.getChildAt(0));
+    }
+
+    /** TabFragment pages the categories of CategoryData's catalog. */
+    @Test
+    public void tabFragmentPagesTheCategories() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabFragment tabs = new TabFragment();
+        tabs.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ViewPager pager = (ViewPager) tabs.getView().findViewById(R.id.pager);
+        assertEquals(CategoryData.mainEntries.size(), pager.getAdapter().getCount());
+        assertEquals(CategoryData.mainEntries.get(1).title, pager.getAdapter().getPageTitle(1));
     }
 }

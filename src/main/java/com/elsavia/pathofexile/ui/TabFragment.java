@@ -19,7 +19,7 @@ public class TabFragment extends AbsTitleFragment {
     protected ViewPager viewPager;
     protected ViewPagerAdapter pagerAdapter;//页面adapter
     private int tabIndex;
-    private List<CategoryData.CategoryEntry> categories;
+    private List<CategoryData.CategoryEntry> categories = CategoryData.mainEntries;
     private String title;
 
     @Override
