@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 
@@ -19,10 +20,12 @@ import com.elsavia.pathofexile.abs.TabPagerAdapter;
 import com.elsavia.pathofexile.build.BuildFragment;
 import com.elsavia.pathofexile.common.WebViewActivity;
 import com.elsavia.pathofexile.ui.TabFragment;
+import com.elsavia.pathofexile.view.ThreeImagesView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,5 +114,17 @@ public class ContentTabsTest {
         ViewPager pager = (ViewPager) tabs.getView().findViewById(R.id.pager);
         assertEquals(CategoryData.mainEntries.size(), pager.getAdapter().getCount());
         assertEquals(CategoryData.mainEntries.get(1).title, pager.getAdapter().getPageTitle(1));
+    }
+
+    /** A content row's images view, given three images and then one, shows only the one. */
+    @Test
+    public void threeImagesViewShowsOnlyTheImagesGiven() {
+        ThreeImagesView images = (ThreeImagesView) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.adapter_content_list_item_layout, null).findViewById(R.id.images);
+        images.setImages(Arrays.asList("http://www.example/1.jpg", "http://www.example/2.jpg", "http://www.example/3.jpg"), 3, 3, 3);
+        images.setImages(Arrays.asList("http://www.example/1.jpg"), 3, 3, 3);
+        for (int id : new int[] {R.id.blank_1st, R.id.image_2nd, R.id.blank_2nd, R.id.image_3rd}) {
+            assertEquals(View.GONE, images.findViewById(id).getVisibility());
+        }
     }
 }

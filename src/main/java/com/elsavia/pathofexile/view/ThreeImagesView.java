@@ -68,9 +68,13 @@ public class ThreeImagesView extends LinearLayout {
         } else if (this.images.size() == 1) {
             setWidthHeightRatio(oneImagesRatio);
         }
-        // Views are only ever made visible here, so the layout's initial visibility decides what
-        // shows for fewer images. The first missing index ends the sequence, leaving later views
-        // untouched.
+        // The second and third images and the gaps are hidden first, so a reused view keeps none
+        // from an earlier call. The first missing index ends the sequence, leaving later views
+        // hidden.
+        secondImage.setVisibility(GONE);
+        firstBlank.setVisibility(GONE);
+        thirdImage.setVisibility(GONE);
+        secondBlank.setVisibility(GONE);
         try {
             firstImage.displayImageWithOptions(this.images.get(0), R.drawable.load_image_failed, R.drawable.load_image_failed, null);
             secondImage.displayImageWithOptions(this.images.get(1), R.drawable.load_image_failed, R.drawable.load_image_failed, null);
@@ -81,7 +85,7 @@ public class ThreeImagesView extends LinearLayout {
             thirdImage.setVisibility(VISIBLE);
             secondBlank.setVisibility(VISIBLE);
         } catch (IndexOutOfBoundsException ignore) {
-            // fewer than three images: the remaining views stay as they are
+            // fewer than three images: the remaining views stay hidden
         }
 
     }
