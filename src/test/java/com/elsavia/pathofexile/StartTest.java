@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.elsavia.pathofexile.abs.AbsActivity;
 import com.elsavia.pathofexile.common.WebViewActivity;
 import com.elsavia.pathofexile.data.DataRepository;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -109,5 +111,28 @@ public class StartTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** postRunnable called from a worker thread with no looper returns; the runnable runs on the screen's thread. */
+    @Test
+    public void postRunnableFromWorkerReturns() throws Exception {
+        TestHost.api();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).create().get();
+        Method post = AbsActivity.class.getDeclaredMethod("postRunnable", Runnable.class);
+        post.setAccessible(true);
+        boolean[] ran = new boolean[1];
+        Thread worker = new Thread(() -> {
+            try {
+                post.invoke(loading, (Runnable) () -> ran[0] = true);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ran[0]);
     }
 }

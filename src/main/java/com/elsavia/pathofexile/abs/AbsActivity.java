@@ -109,9 +109,9 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * If the calling thread has no Looper, one is prepared and Looper.loop() is entered, which
-	 * blocks that thread until its looper quits. The handler is bound to the thread that created
-	 * the activity, so the runnable runs there.
+	 * If the calling thread has no Looper, one is prepared and quit before Looper.loop(), so the
+	 * loop returns at once and the call never blocks. The handler is bound to the thread that
+	 * created the activity, so the runnable runs there.
 	 */
 	protected void postRunnable(Runnable runnable) {
 		boolean isPrepareTrue = false;
@@ -123,6 +123,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 			handler.post(runnable);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -137,6 +138,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 			handler.postDelayed(runnable, delay);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -151,6 +153,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 			handler.removeCallbacks(runnable);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

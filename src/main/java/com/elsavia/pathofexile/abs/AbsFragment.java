@@ -85,7 +85,8 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 	}
 
 	/**
-	 * If the calling thread has no Looper, one is prepared and Looper.loop() blocks that thread.
+	 * If the calling thread has no Looper, one is prepared and quit before Looper.loop(), so the
+	 * loop returns at once and the call never blocks.
 	 * The handler belongs to the thread that created the fragment.
 	 */
 	protected void postRunnable(Runnable runnable) {
@@ -98,6 +99,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 			handler.post(runnable);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -112,6 +114,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 			handler.postDelayed(runnable, delay);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -126,6 +129,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 			handler.removeCallbacks(runnable);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -124,7 +124,8 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 	}
 
 	/**
-	 * If the calling thread has no Looper, one is prepared and Looper.loop() blocks that thread.
+	 * If the calling thread has no Looper, one is prepared and quit before Looper.loop(), so the
+	 * loop returns at once and the call never blocks.
 	 * The handler belongs to the thread that created the activity.
 	 */
 	protected void postRunnable(Runnable runnable) {
@@ -137,6 +138,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 			handler.post(runnable);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -151,6 +153,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 			handler.postDelayed(runnable, delay);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -165,6 +168,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 			handler.removeCallbacks(runnable);
 		}
 		if (isPrepareTrue) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
