@@ -324,11 +324,11 @@ public class DragListviewController {
 		if (view_holder == null || mContainer == null) {
 			return;
 		}
-		// A view can have only one parent. The old parent is emptied of all its children, not just
-		// this container, before the new add.
+		// A view can have only one parent, so this container alone leaves its old parent before the
+		// new add; the parent's other children stay.
 		ViewGroup parent = (ViewGroup) mContainer.getParent();
 		if (parent != null) {
-			parent.removeAllViews();
+			parent.removeView(mContainer);
 		}
 		view_holder.addView(mContainer, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
