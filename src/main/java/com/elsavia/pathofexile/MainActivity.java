@@ -158,15 +158,15 @@ public class MainActivity extends AbsFragmentActivity {
 
     private void initSlidingMenu() {
         slidingMenu = new SlidingMenu(this);
-        slidingMenu.setMode(0);
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setMode(SlidingMenu.LEFT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         slidingMenu.setBehindOffsetRes(R.dimen.sliding_menu_width);
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.a(this, 1, true);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT, true);
         slidingMenu.setMenu(R.layout.view_sliding_menu_layout);
-        slidingMenu.a(new SlidingMenu.c() {
+        slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             @Override
-            public void a() {
+            public void onClosed() {
                 slidingMenu.setSlidingEnabled(viewPager.getCurrentItem() == 0);
             }
         });
@@ -415,10 +415,10 @@ public class MainActivity extends AbsFragmentActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.menu:
-                if (!slidingMenu.f()) {
+                if (!slidingMenu.isMenuShowing()) {
                     slidingMenu.setSlidingEnabled(true);
                 }
-                slidingMenu.e();
+                slidingMenu.toggle();
                 break;
             case R.id.search:
                 SearchActivity.start(this);

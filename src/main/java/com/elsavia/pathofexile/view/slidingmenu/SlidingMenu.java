@@ -11,25 +11,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A menu behind the activity's content. Attached with a(activity, style, overlay) it takes the
- * content (style 1) or the whole window (style 0) as the above view, with the menu layer under
- * it; opening moves the above view aside by the menu's width. While sliding is enabled the above
- * view can be dragged, and a tap on it closes an open menu.
+ * A menu behind the activity's content. Attached with attachToActivity(activity, style, overlay)
+ * it takes the content (SLIDING_CONTENT) or the whole window (SLIDING_WINDOW) as the above view,
+ * with the menu layer under it; opening moves the above view aside by the menu's width. While
+ * sliding is enabled the above view can be dragged, and a tap on it closes an open menu.
  */
 public class SlidingMenu extends FrameLayout {
 
 	/**
 	 * Told when the menu has closed.
 	 */
-	public interface c {
-		void a();
+	public interface OnClosedListener {
+		void onClosed();
 	}
 
-	private static final int LEFT = 0;
-	private static final int RIGHT = 1;
-	private static final int TOUCHMODE_MARGIN = 0;
-	private static final int TOUCHMODE_FULLSCREEN = 1;
-	private static final int SLIDING_WINDOW = 0;
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int SLIDING_WINDOW = 0;
+	public static final int SLIDING_CONTENT = 1;
 
 	private FrameLayout menuLayer;
 	private View aboveView;
@@ -39,7 +40,7 @@ public class SlidingMenu extends FrameLayout {
 	private float fadeDegree;
 	private boolean slidingEnabled = true;
 	private boolean menuShowing;
-	private c closeListener;
+	private OnClosedListener closedListener;
 
 	private int touchSlop;
 	private float downX;
@@ -57,9 +58,10 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * Puts the menu under the activity's content (slideStyle 1) or its whole window (0).
+	 * Puts the menu under the activity's content (SLIDING_CONTENT) or its whole window
+	 * (SLIDING_WINDOW).
 	 */
-	public void a(Activity activity, int slideStyle, boolean actionbarOverlay) {
+	public void attachToActivity(Activity activity, int slideStyle, boolean actionbarOverlay) {
 		ViewGroup parent;
 		if (slideStyle == SLIDING_WINDOW) {
 			parent = (ViewGroup) activity.getWindow().getDecorView();
@@ -74,14 +76,14 @@ public class SlidingMenu extends FrameLayout {
 		addView(aboveView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void a(c listener) {
-		closeListener = listener;
+	public void setOnClosedListener(OnClosedListener listener) {
+		closedListener = listener;
 	}
 
 	/**
 	 * Opens the menu if closed, else closes it.
 	 */
-	public void e() {
+	public void toggle() {
 		if (menuShowing) {
 			close();
 		} else {
@@ -92,7 +94,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * @return whether the menu shows
 	 */
-	public boolean f() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
@@ -145,8 +147,8 @@ public class SlidingMenu extends FrameLayout {
 		boolean wasShowing = menuShowing;
 		menuShowing = false;
 		setOffset(0);
-		if (wasShowing && closeListener != null) {
-			closeListener.a();
+		if (wasShowing && closedListener != null) {
+			closedListener.onClosed();
 		}
 	}
 
