@@ -33,7 +33,7 @@ public class TabFragment extends AbsTitleFragment {
         // created, so it is set by now.
         viewPager.setAdapter(pagerAdapter);
         TabLinePageIndicator indicator = (TabLinePageIndicator) rootView.findViewById(R.id.indicator);
-        indicator.a(viewPager);
+        indicator.setViewPager(viewPager);
     }
 
     @Override

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A row of page titles with a line under the current one. a(ViewPager) binds it to the pager:
- * a tap on a title selects that page, and the line follows the pager as it moves.
+ * A row of page titles with a line under the current one. setViewPager(ViewPager) binds it to the
+ * pager: a tap on a title selects that page, and the line follows the pager as it moves.
  */
 public class TabLinePageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private static final int COLOR_SELECTED = 0xFFD05A20;
@@ -42,7 +42,7 @@ public class TabLinePageIndicator extends HorizontalScrollView implements ViewPa
         addView(mTabLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void a(ViewPager viewPager) {
+    public void setViewPager(ViewPager viewPager) {
         mViewPager = viewPager;
         viewPager.setOnPageChangeListener(this);
         mCurrentPage = viewPager.getCurrentItem();
