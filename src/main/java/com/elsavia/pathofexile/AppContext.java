@@ -110,7 +110,7 @@ public class AppContext extends AbsApplication {
 	}
 
 	@Override
-	protected void a() {
+	protected void onInit() {
 		// getDbHelper returns null until this has run. Each call replaces the helper with a new
 		// one.
 		dbHelper = createDbHelper();
@@ -131,7 +131,7 @@ public class AppContext extends AbsApplication {
 	}
 
 	public DBHelper createDbHelper() {
-		return new DBHelper(b());
+		return new DBHelper(getAppContext());
 	}
 
 	public static String appTag = "app=baibaoxiang";

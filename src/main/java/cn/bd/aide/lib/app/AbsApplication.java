@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Sets up the image loader, then runs the subclass hook a().
+ * Sets up the image loader, then runs the subclass hook onInit().
  */
 public abstract class AbsApplication extends Application {
 
@@ -15,12 +15,12 @@ public abstract class AbsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        a();
+        onInit();
     }
 
-    protected abstract void a();
+    protected abstract void onInit();
 
-    protected Context b() {
+    protected Context getAppContext() {
         return getApplicationContext();
     }
 }
