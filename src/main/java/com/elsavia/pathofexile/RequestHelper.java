@@ -28,6 +28,6 @@ public class RequestHelper {
     }
 
     public static void cancelTags(String... tags) {
-        client.doInBackground(tags);
+        client.cancel(tags);
     }
 }

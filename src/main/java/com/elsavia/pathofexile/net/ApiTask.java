@@ -112,7 +112,7 @@ public class ApiTask<T extends AbsResponse> {
     /**
      * Cancels the requests with these tags: their answers are dropped.
      */
-    public void doInBackground(String... tags) {
+    public void cancel(String... tags) {
         for (String tag : tags) {
             if (tag != null) {
                 pending.remove(tag);
