@@ -12,7 +12,7 @@ public class SharedPrefs {
         return c.getSharedPreferences("com.elsavia.pathofexile.config", Context.MODE_PRIVATE);
     }
 
-    public static synchronized String getString2(Context c, String key, String defvalue) {
+    public static synchronized String getString(Context c, String key, String defvalue) {
         return getPrefs(c).getString(key, defvalue);
     }
 

@@ -78,15 +78,15 @@ public class AppUtil {
     /**
      * Get installed package information
      * 
-     * @param packageURI
+     * @param packageName
      *            package name
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageURI) {
-        // Null when packageURI names no installed package.
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
+        // Null when packageName names no installed package.
         PackageInfo pInfo = null;
 
         try {
-            pInfo = context.getPackageManager().getPackageInfo(packageURI, 0);
+            pInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
 

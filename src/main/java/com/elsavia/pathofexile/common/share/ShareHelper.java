@@ -122,7 +122,7 @@ public class ShareHelper {
     }
 
     private static void addQqTarget(Context context, List<ShareTarget> targets) {
-        if (AppUtil.getPackageInfo2(context, "com.tencent.mobileqq") == null) {
+        if (AppUtil.getPackageInfo(context, "com.tencent.mobileqq") == null) {
             return;
         }
         ShareTarget qqTarget = new ShareTarget();
