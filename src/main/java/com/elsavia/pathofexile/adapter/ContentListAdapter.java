@@ -17,11 +17,11 @@ import java.util.List;
  * type fails at the cast.
  */
 public class ContentListAdapter extends LoadAdapter {
-	private int pageSize;
+	private int categoryId;
 	
-	public ContentListAdapter(Context context, int pageSize) {
+	public ContentListAdapter(Context context, int categoryId) {
 		super(context);
-		this.pageSize = pageSize;
+		this.categoryId = categoryId;
 	}
 	
 	/**

@@ -54,8 +54,8 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
         indicatorImage3.setBackgroundColor(getResources().getColor(colorIdx3));
     }
 
-    public static void start(Context context, String query) {
-        ActivityUtils.startActivity(context, BindMobileActivity.class, new Pair<String, String>("set_passpword", query));
+    public static void start(Context context, String setPassword) {
+        ActivityUtils.startActivity(context, BindMobileActivity.class, new Pair<String, String>("set_passpword", setPassword));
     }
 
 

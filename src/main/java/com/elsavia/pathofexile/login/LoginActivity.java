@@ -36,7 +36,7 @@ public class LoginActivity extends AbsTitleActivity {
     private LinearLayout qqLoginBtn;
     private ProgressTip progressTip;
 
-    private boolean passwordVisible = true;
+    private boolean passwordHidden = true;
 
     private void login() {
         if (validateForm()) {
@@ -92,11 +92,11 @@ public class LoginActivity extends AbsTitleActivity {
 
     private void togglePasswordVisibility() {
         passwordEt.setTransformationMethod(
-                passwordVisible
+                passwordHidden
                         ? HideReturnsTransformationMethod.getInstance()
                         : PasswordTransformationMethod.getInstance());
-        passwordVisible = !passwordVisible;
-        visibilityBtn.setImageResource(passwordVisible
+        passwordHidden = !passwordHidden;
+        visibilityBtn.setImageResource(passwordHidden
                 ? R.drawable.login_password_hide
                 : R.drawable.login_password_show);
         passwordEt.setSelection(passwordEt.getText().length());

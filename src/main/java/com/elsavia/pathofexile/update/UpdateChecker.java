@@ -50,23 +50,23 @@ public class UpdateChecker implements DownloadListener2 {
 		return dialog;
 	}
 
-	public static UpdateChecker create(Context context, boolean forceCheck2) {
+	public static UpdateChecker create(Context context, boolean forceCheck) {
 		UpdateChecker checker = new UpdateChecker();
 		checker.appContext = context;
-		forceCheck = forceCheck2;
+		UpdateChecker.forceCheck = forceCheck;
 		return checker;
 	}
 
 	public static String getDefaultApkPath(Context context) {
-		return FileUtils.getDownloadCacheDir(context);
+		return FileUtils.getDownloadCachePath(context);
 	}
 
-	public static String getApkPath(Context context, boolean install) {
-		return FileUtils.getApkPath(context, install);
+	public static String getApkPath(Context context, boolean forced) {
+		return FileUtils.getApkPath(context, forced);
 	}
 
 	public static void deleteApkFile(Context context) {
-		String apkPath = FileUtils.getDownloadCacheDir(context);
+		String apkPath = FileUtils.getDownloadCachePath(context);
 		File file = new File(apkPath);
 		if (file.isFile() && file.exists()) {
 			FileUtils.deleteFile(apkPath);
@@ -88,9 +88,7 @@ public class UpdateChecker implements DownloadListener2 {
 
 						if (response != null) {
 							final String downUrl = response.downurl;
-							String littpic = response.litpic;
 							int state = response.status;
-							int newCode = response.version;
 							String version = response.versionname;
 							long fileSize = response.softsize;
 							final String updateInfo = response.softinfo;
@@ -136,8 +134,6 @@ public class UpdateChecker implements DownloadListener2 {
 								} else {
 
 									// 检查更新状态，强制更新或直接更新
-									final String newVersion = version;
-
 									if (state == 2) {
 										createDialog(
 												context,
@@ -146,7 +142,7 @@ public class UpdateChecker implements DownloadListener2 {
 														.toString(),
 												String.format(
 														context.getString(R.string.text_force_update),
-														newVersion), response);
+														version), response);
 									} else if (state == 1) {
 										String lastCheckDateStr = "2000-01-01";
 
@@ -252,8 +248,8 @@ public class UpdateChecker implements DownloadListener2 {
 
 	}
 
-	public void checkForUpdate(final UpdateCallback callback2) {
-		callback = callback2;
+	public void checkForUpdate(final UpdateCallback callback) {
+		this.callback = callback;
 		if(appContext != null){
 			final File installFile = new File(getApkPath(appContext, true));
 			final File downloadFile = new File(getApkPath(appContext, false));		

@@ -40,7 +40,7 @@ public class FileUtils {
     /**
      * Returns a file path named after the package, inside the download_cache directory.
      */
-    public static String getDownloadCacheDir(Context context) {
+    public static String getDownloadCachePath(Context context) {
         return getAppDir(context, "download_cache") + File.separator
                 + context.getPackageName() + ".tmp";
     }

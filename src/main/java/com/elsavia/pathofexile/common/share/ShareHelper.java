@@ -39,10 +39,10 @@ public class ShareHelper {
     /**
      * 分享
      */
-    public static void share(Context context, ShareTarget target, String title, String word, int shareType) {
+    public static void share(Context context, ShareTarget target, String title, String url, int shareType) {
         String content = context.getResources().getString(R.string.share_content);
         try {
-            shareToPlatform(context, target, title, content, word);
+            shareToPlatform(context, target, title, content, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

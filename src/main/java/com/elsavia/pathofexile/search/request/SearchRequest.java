@@ -17,10 +17,10 @@ public class SearchRequest extends AbsSearchAction {
     @JsonKey(name = "cate_ids")
     public String cateIds = "1227";
 
-    public SearchRequest(String query, int pageSize) {
+    public SearchRequest(String query, int page) {
         super(1002);
         this.query = query;
-        this.page = pageSize;
+        this.page = page;
     }
 
     public static SearchRequest create(String q, int page) {

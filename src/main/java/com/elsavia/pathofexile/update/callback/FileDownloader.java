@@ -42,8 +42,6 @@ public class FileDownloader {
 		private long totalLength;
 
 		public DownloadTask(long startOffset) {
-			super();
-			this.startOffset = 0;
 			this.totalLength = -1;
 			this.startOffset = startOffset;
 			HttpClientUtils.applyProxy(context, httpClient);
@@ -241,7 +239,7 @@ public class FileDownloader {
 
 	private Handler handler;
 	private DownloadListener2 listener;
-	private boolean external;
+	private boolean forced;
 	private String url;
 	private Context context;
 	private static ExecutorService executor;
@@ -253,11 +251,11 @@ public class FileDownloader {
 	private String savePath;
 
 	public FileDownloader(Context context, String url, String savePath,
-			boolean external) {
+			boolean forced) {
 		this.context = context.getApplicationContext();
 		this.url = url;
 		this.savePath = savePath;
-		this.external = external;
+		this.forced = forced;
 	}
 
 	public void setListener(DownloadListener2 listener) {
@@ -325,17 +323,17 @@ public class FileDownloader {
 				"FileDownloader:onSuccess");
 
 		FileUtils.moveFile(UpdateChecker.getDefaultApkPath(context),
-				UpdateChecker.getApkPath(context, external));
+				UpdateChecker.getApkPath(context, forced));
 		PackageInfo pinfoTmp = context.getPackageManager()
 				.getPackageArchiveInfo(
-						UpdateChecker.getApkPath(context, external),
+						UpdateChecker.getApkPath(context, forced),
 						PackageManager.GET_ACTIVITIES);
 		if (pinfoTmp != null) {
 			String packageName = pinfoTmp.packageName;
 
 			if (packageName.equalsIgnoreCase(context.getPackageName())) {
 				AppUtil.installApk(context,
-						UpdateChecker.getApkPath(context, external));
+						UpdateChecker.getApkPath(context, forced));
 				if (!isOnMainThread()) {
 					ensureHandler();
 					handler.post(new Runnable() {
@@ -354,7 +352,7 @@ public class FileDownloader {
 					}
 				}
 			} else {
-				File file = new File(UpdateChecker.getApkPath(context, external));
+				File file = new File(UpdateChecker.getApkPath(context, forced));
 				if (file.isFile() && file.exists()) {
 					try {
 						file.delete();
@@ -365,7 +363,7 @@ public class FileDownloader {
 				failDownload();
 			}
 		} else {
-			File file = new File(UpdateChecker.getApkPath(context, external));
+			File file = new File(UpdateChecker.getApkPath(context, forced));
 			if (file.isFile() && file.exists()) {
 				try {
 					file.delete();
