@@ -369,14 +369,14 @@ public class MainActivity extends AbsFragmentActivity {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             case 1001: // 摄像头
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     cropImage(photoUri, photoUri);
                 } else {
                     photoUri = null;
                 }
                 break;
             case 1002: // 相册
-                if (resultCode == -1 && null != data) { // 注意返回值
+                if (resultCode == RESULT_OK && null != data) { // 注意返回值
                     try {
                         photoUri = Uri.fromFile(createImageFile());
                         cropImage(data.getData(), photoUri);
@@ -388,7 +388,7 @@ public class MainActivity extends AbsFragmentActivity {
                 }
                 break;
             case 0:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     uploadAvatar(photoUri);
                 } else {
                     photoUri = null;

@@ -48,7 +48,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initSystemBar() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = this.getWindow();
 			window.setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

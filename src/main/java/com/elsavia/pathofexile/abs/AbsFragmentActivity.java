@@ -53,7 +53,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initSystemBar() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = this.getWindow();
 			window.setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -110,7 +110,7 @@ public class WebViewActivity extends AbsTitleActivity {
             }
         } else if (filePathCallback != null) {
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-            if (result != null && Build.VERSION.SDK_INT >= 19) {
+            if (result != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     // for 4.4
                     if (DocumentsContract.isDocumentUri(this, result)) {
