@@ -45,7 +45,6 @@ import com.elsavia.pathofexile.personal.SelectAvatarDialog;
 import com.elsavia.pathofexile.personal.UploadAvatarAction;
 import com.elsavia.pathofexile.search.SearchActivity;
 import com.elsavia.pathofexile.update.UpdateChecker;
-import com.elsavia.pathofexile.update.callback.UpdateCallback;
 import com.elsavia.pathofexile.view.slidingmenu.SlidingMenu;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
@@ -445,7 +444,7 @@ public class MainActivity extends AbsFragmentActivity {
                 }
                 break;
             case R.id.update:
-                UpdateChecker.create(this, true).checkForUpdate((UpdateCallback) null);
+                UpdateChecker.create(this, true).checkForUpdate(null);
                 break;
             case R.id.logout:
                 AccountManager.getInstance().logout(this);

@@ -17,9 +17,7 @@ public class SearchHistory {
 	public static List<String> getSearchHistory() {
 		String text = AppConfig.getValue("search_key", "") + "";
 		if (!StringUtils.isEmpty(text)) {
-			String[] keys = text.split("_");
-			List<String> list = Arrays.asList(keys);
-			return list;
+			return Arrays.asList(text.split("_"));
 		}
 		return Arrays.asList();
 	}

@@ -131,7 +131,7 @@ public class AccountManager {
 	
 	public AccountToken getAccountToken()
 	{
-		return token != null ? token : null;
+		return token;
 	}
 
 	public void removePushAlias()

@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,7 +60,7 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
 	}
 	
 	public static void start(Activity activity) {
-		ActivityUtils.startActivity(activity, RegisterActivity.class, new Pair[0]);
+		ActivityUtils.startActivity(activity, RegisterActivity.class);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +62,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
 	}
 
 	public static void start(Activity activity) {
-		ActivityUtils.startActivity(activity, RetrievePasswordConfirmActivity.class, new Pair[0]);
+		ActivityUtils.startActivity(activity, RetrievePasswordConfirmActivity.class);
 	}
 
 	@Override

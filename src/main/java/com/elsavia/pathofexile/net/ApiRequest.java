@@ -28,7 +28,7 @@ public class ApiRequest {
         JSONObject body = new JSONObject();
         body.put("action", mAction);
         body.put("version", mVersion);
-        body.put("encrypt", (int) mEncrypt);
+        body.put("encrypt", mEncrypt);
         body.put("params", JsonMapper.toJson(this));
         return new EncryptedRequestEntity(body.toString());
     }

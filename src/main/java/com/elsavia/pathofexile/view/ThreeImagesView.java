@@ -46,7 +46,7 @@ public class ThreeImagesView extends LinearLayout {
         widthHeightRatio = heightRatio;
         // Height is width divided by the ratio, e.g. 900 px at 3.0 gives 300 px; the ratio must be
         // above zero, and the view must already have layout params.
-        layoutHeight = (int) ((float) layoutWidth / heightRatio);
+        layoutHeight = (int) (layoutWidth / heightRatio);
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = layoutHeight;
         setLayoutParams(params);

@@ -95,9 +95,7 @@ public class AppUtil {
 
     public static String getChannel(Context context) {
         // Null when the manifest carries no String value under this key.
-        String umengChannel = getMetaData(context, "UMENG_CHANNEL");
-
-        return umengChannel;
+        return getMetaData(context, "UMENG_CHANNEL");
     }
 
     /**

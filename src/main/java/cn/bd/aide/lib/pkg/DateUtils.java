@@ -218,7 +218,7 @@ public class DateUtils {
         // calendar day match.
         return ts != null
                 && dateFormat.get().format(cur)
-                        .equals(dateFormat.get().format(ts)) ? true : false;
+                        .equals(dateFormat.get().format(ts));
     }
 
 }

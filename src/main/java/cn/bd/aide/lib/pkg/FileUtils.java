@@ -179,10 +179,10 @@ public class FileUtils {
     }
 
     public static File getImageDir(Context context) {
-        return new File(getAppDir(context, "images") + "");
+        return new File(getAppDir(context, "images"));
     }
 
     public static File getSavedImageDir(Context context) {
-        return new File(getAppDir(context, "saved_images") + "");
+        return new File(getAppDir(context, "saved_images"));
     }
 }

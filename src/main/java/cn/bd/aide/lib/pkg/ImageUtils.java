@@ -35,9 +35,8 @@ public class ImageUtils {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleX, scaleY);
             try {
-                Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width,
+                return Bitmap.createBitmap(bitmap, 0, 0, width,
                         height, matrix, true);
-                return bitmap2;
             } catch (Throwable th) {
                 th.printStackTrace();
                 System.gc();
@@ -55,9 +54,8 @@ public class ImageUtils {
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
             try {
-                Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width,
+                return Bitmap.createBitmap(bitmap, 0, 0, width,
                         height, matrix, true);
-                return bitmap2;
             } catch (Throwable th) {
                 th.printStackTrace();
                 System.gc();

@@ -19,9 +19,7 @@ public class ResourceUtil {
 
         Resources res = context.getResources();
 
-        int id = res.getIdentifier(name, type, context.getPackageName());
-
-        return id;
+        return res.getIdentifier(name, type, context.getPackageName());
     }
 
 }
