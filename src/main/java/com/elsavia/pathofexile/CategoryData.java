@@ -20,14 +20,14 @@ public class CategoryData {
 			/**
 			 * iconRes stays 0 here, and CategoryItemController treats 0 as no icon to set.
 			 */
-			public CategoryEntry(String title2, int pageId2) {
-				title = title2;
-				pageId = pageId2;
+			public CategoryEntry(String title, int pageId) {
+				this.title = title;
+				this.pageId = pageId;
 			}
 
-			public CategoryEntry(String title2, int pageId2, int iconRes) {
-				title = title2;
-				pageId = pageId2;
+			public CategoryEntry(String title, int pageId, int iconRes) {
+				this.title = title;
+				this.pageId = pageId;
 				this.iconRes = iconRes;
 			}
 		 

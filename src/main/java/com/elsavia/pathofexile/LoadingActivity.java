@@ -148,7 +148,7 @@ public class LoadingActivity extends AbsActivity {
 	}
 
 	class LoadingTask extends AsyncTask<Void, Void, Void> {
-		protected Void awaitLatch(Void... arg0) {
+		protected Void awaitLatch(Void... params) {
 			try {
 				loadLatch.await();
 			} catch (InterruptedException e) {
@@ -163,8 +163,8 @@ public class LoadingActivity extends AbsActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... p1) {
-			return awaitLatch(p1);
+		protected Void doInBackground(Void... params) {
+			return awaitLatch(params);
 		}
 
 		@Override

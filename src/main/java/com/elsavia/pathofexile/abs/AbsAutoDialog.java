@@ -57,10 +57,10 @@ public abstract class AbsAutoDialog extends AbsDialog implements View.OnClickLis
 	}
 
 	@Override
-	protected void setClickable(View view, int... arg) {
+	protected void setClickable(View view, int... ids) {
 		View viewTemp;
-		for (int i = 0; i < arg.length; i++) {
-			viewTemp = view.findViewById(arg[i]);
+		for (int i = 0; i < ids.length; i++) {
+			viewTemp = view.findViewById(ids[i]);
 			if (viewTemp != null) {
 				viewTemp.setOnClickListener(this);
 			}

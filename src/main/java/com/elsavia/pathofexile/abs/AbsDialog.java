@@ -60,10 +60,10 @@ public abstract class AbsDialog extends Dialog implements View.OnClickListener {
 
 	}
 
-	protected void setClickable(View view, int... arg) {
+	protected void setClickable(View view, int... ids) {
 		View viewTemp;
-		for (int i = 0; i < arg.length; i++) {
-			viewTemp = view.findViewById(arg[i]);
+		for (int i = 0; i < ids.length; i++) {
+			viewTemp = view.findViewById(ids[i]);
 			if (viewTemp != null) {
 				viewTemp.setOnClickListener(this);
 			}

@@ -134,10 +134,10 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 		}
 	}
 
-	protected void setClickable(View view, int... arg) {
+	protected void setClickable(View view, int... ids) {
 		View viewTemp;
-		for (int i = 0; i < arg.length; i++) {
-			viewTemp = view.findViewById(arg[i]);
+		for (int i = 0; i < ids.length; i++) {
+			viewTemp = view.findViewById(ids[i]);
 			if (viewTemp != null) {
 				viewTemp.setOnClickListener(this);
 			}

@@ -177,20 +177,20 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 	 * Makes this activity the click listener of each id given; ids with no matching view are
 	 * skipped.
 	 */
-	protected void setClickable(Activity view, int... arg) {
+	protected void setClickable(Activity activity, int... ids) {
 		View viewTemp;
-		for (int i = 0; i < arg.length; i++) {
-			viewTemp = view.findViewById(arg[i]);
+		for (int i = 0; i < ids.length; i++) {
+			viewTemp = activity.findViewById(ids[i]);
 			if (viewTemp != null) {
 				viewTemp.setOnClickListener(this);
 			}
 		}
 	}
 
-	protected void setClickable(View view, int... arg) {
+	protected void setClickable(View view, int... ids) {
 		View viewTemp;
-		for (int i = 0; i < arg.length; i++) {
-			viewTemp = view.findViewById(arg[i]);
+		for (int i = 0; i < ids.length; i++) {
+			viewTemp = view.findViewById(ids[i]);
 			if (viewTemp != null) {
 				viewTemp.setOnClickListener(this);
 			}

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public interface HeadItemController<T> {
 
-	public abstract void bind(Context context, T item, View view);
+	public void bind(Context context, T item, View view);
 
-	public abstract View inflate(Context context);
+	public View inflate(Context context);
 }

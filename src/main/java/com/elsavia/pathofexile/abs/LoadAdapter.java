@@ -29,7 +29,7 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
         super(context);
     }
 
-    public abstract List<T> buildPageFrom(K paramK);
+    public abstract List<T> buildPageFrom(K response);
 
     /**
      * Returns null by default. Whatever this returns is the handler given to RequestHelper.send.
@@ -46,7 +46,7 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
         return this.mResponse;
     }
 
-    public abstract boolean isLastPage(K paramK);
+    public abstract boolean isLastPage(K response);
 
     /**
      * onError always comes before onPostRequest. mList is left unchanged; a failed load-more
@@ -73,7 +73,7 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
                 createResponseListener(ListViewCallback.ReqMode.onLoadMore)));
     }
 
-    public abstract ApiRequest onNewRequest(int paramInt);
+    public abstract ApiRequest onNewRequest(int page);
 
     public void onRefresh() {
         this.page = 1;
@@ -117,7 +117,7 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
         this.newRequestHandleCallback = callback;
     }
 
-    public static abstract interface ListViewCallback {
+    public static interface ListViewCallback {
 
         void onError(ReqMode mode, String message);
 

@@ -1,10 +1,10 @@
 package com.elsavia.pathofexile.abs;
 
-public abstract interface NewRequestHandleCallback {
+public interface NewRequestHandleCallback {
     
 	/**
 	 * Receives the value RequestHelper.send returns, once for each refresh or load-more request.
 	 */
-	public void onNewRequest(String token);
+	public void onNewRequest(String requestId);
     
 }

@@ -11,8 +11,8 @@ public class ViewPagerItem {
 	 * clz is a raw Class stored unchecked as Class<Fragment>. Nothing here verifies that it is a
 	 * Fragment subclass.
 	 */
-	public ViewPagerItem(String t,Class clz){
-		title = t;
+	public ViewPagerItem(String title,Class clz){
+		this.title = title;
 		this.clz = clz;
 	}
 	

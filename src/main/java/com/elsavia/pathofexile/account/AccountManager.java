@@ -67,7 +67,7 @@ public class AccountManager {
                     .addExclusiveAlias(String.valueOf(uid), "pathofexile", new UTrack.ICallBack()
                     {
                         @Override
-                        public void onMessage(boolean arg0, String arg1){}
+                        public void onMessage(boolean success, String message){}
                     });
                 }
                 catch (Exception ex)
@@ -149,7 +149,7 @@ public class AccountManager {
                     .removeAlias(String.valueOf(current.uid), "pathofexile", new UTrack.ICallBack()
                     {
                         @Override
-                        public void onMessage(boolean arg0, String arg1){}
+                        public void onMessage(boolean success, String message){}
                     });
                 }
                 catch (Exception ex)

@@ -30,12 +30,12 @@ public class LoginLauncher {
 		return requestIntent.getIntExtra("request_code", -1);
 	}
 
-	public void onResult(int requesetCode, int resultCode, Intent data) {
-		PendingRequest pr = this.pending.get(requesetCode);
+	public void onResult(int requestCode, int resultCode, Intent data) {
+		PendingRequest pr = this.pending.get(requestCode);
 		if (pr != null) {
 			// Each request is answered at most once, because its entry is removed before the
 			// callback runs.
-			this.pending.delete(requesetCode);
+			this.pending.delete(requestCode);
 			// A cancel calls onCancel even with no data. Other results need data, and RESULT_OK
 			// reports the token the AccountManager now holds.
 			if (pr.callback != null && resultCode == android.app.Activity.RESULT_CANCELED) {

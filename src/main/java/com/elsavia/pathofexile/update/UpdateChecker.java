@@ -112,7 +112,7 @@ public class UpdateChecker implements DownloadListener2 {
 
 													@Override
 													public void onClick(
-															View arg0) {
+															View v) {
 														android.os.Process
 																.killProcess(android.os.Process
 																		.myPid());
@@ -271,7 +271,7 @@ public class UpdateChecker implements DownloadListener2 {
 									false)
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											AppUtil.installApk(
 													appContext,
 													getApkPath(appContext,
@@ -413,7 +413,7 @@ public class UpdateChecker implements DownloadListener2 {
 					false).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			});
