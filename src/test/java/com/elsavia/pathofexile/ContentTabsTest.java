@@ -46,7 +46,7 @@ public class ContentTabsTest {
         assertEquals(url, page.getStringExtra("url"));
     }
 
-    /** Jobs 4 and 5: the build and information tabs show their local entries; a tap opens the page. */
+    /** The build and information tabs show their local entries; a tap opens the page. */
     @Test
     public void buildAndInformationGridsOpenTheirPages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,7 +63,7 @@ public class ContentTabsTest {
     }
 
     /**
-     * Job 6: the guide's first page shows the seven starting classes padded with empty cells to
+     * The guide's first page shows the seven starting classes padded with empty cells to
      * three full rows of three; the padding stays in that grid (the build tab, rebuilt, keeps 7).
      */
     @Test

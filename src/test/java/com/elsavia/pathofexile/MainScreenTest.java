@@ -38,7 +38,7 @@ public class MainScreenTest {
         }
     }
 
-    /** Job 2: toolbar and pager select the same tab, the title follows; back twice within 2 s exits. */
+    /** Toolbar and pager select the same tab, the title follows; back twice within 2 s exits. */
     @Test
     public void tabsFollowEachOtherAndBackTwiceExits() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 3: the menu button toggles the menu, whose entries follow the login state. */
+    /** The menu button toggles the menu, whose entries follow the login state. */
     @Test
     public void slidingMenuFollowsLoginState() throws Exception {
         String avatar = TestHost.api().url() + "/img/cover/menu-avatar.png";

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** Job 9's history rules: at most 10 keys, newest last, a repeated key moves to the end. */
+/** Search history rules: at most 10 keys, newest last, a repeated key moves to the end. */
 @RunWith(HostRunner.class)
 public class SearchHistoryTest {
 

@@ -35,7 +35,7 @@ import java.util.Set;
 public class StartTest {
 
     /**
-     * Job 1: the launcher shows the loading screen, waits for the update check, keeps the screen
+     * The launcher shows the loading screen, waits for the update check, keeps the screen
      * up 2 s from its creation and then opens the main screen with every start bundle it was
      * given, which opens their pages. The screen counts its load on the wall clock; the rest of
      * the 2 s runs on the host's main looper clock.
@@ -85,7 +85,7 @@ public class StartTest {
         assertEquals(new HashSet<String>(Arrays.asList("http://localhost/notice", "http://localhost/event")), pages);
     }
 
-    /** Job 1: loading also waits for DataRepository (held busy here), not only the update check. */
+    /** Loading also waits for DataRepository (held busy here), not only the update check. */
     @Test
     public void loadingWaitsForTheRepository() throws Exception {
         TestHost.api();

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 10 and 11: the web page screen, its share popup (installed targets only) and the hand-over to each target. */
+/** The web page screen, its share popup (installed targets only) and the hand-over to each target. */
 @RunWith(HostRunner.class)
 public class WebViewShareTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import com.elsavia.pathofexile.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 8: the community tab's forum WebView, its cookies and the links it takes or swallows. */
+/** The community tab's forum WebView, its cookies and the links it takes or swallows. */
 @RunWith(HostRunner.class)
 public class CommunityFragmentTest {
     private static final String APP = "app=MobileGameForum&notop=1";

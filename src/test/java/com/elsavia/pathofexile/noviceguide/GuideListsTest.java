@@ -24,7 +24,7 @@ import com.elsavia.pathofexile.noviceguide.model.GuideEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 7: the three server-fed guide tabs load their own category when shown; a tap opens the entry. */
+/** The three server-fed guide tabs load their own category when shown; a tap opens the entry. */
 @RunWith(HostRunner.class)
 public class GuideListsTest {
 

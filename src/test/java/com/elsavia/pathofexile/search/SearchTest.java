@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 9: search by pages, its results and its history; the list's empty/error states. */
+/** Search by pages, its results and its history; the list's empty/error states. */
 @RunWith(HostRunner.class)
 public class SearchTest {
     private SearchActivity search;
