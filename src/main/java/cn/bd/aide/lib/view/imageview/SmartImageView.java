@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class SmartImageView extends ImageView {
     private DisplayImageOptions displayOptions = null;
@@ -32,7 +33,7 @@ public class SmartImageView extends ImageView {
     }
 
     public void displayImageWithOptions(String url, int failResId, int loadingResId,
-                                        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+                                        ImageLoadingListener listener) {
         // failResId serves both an empty url and a failed load. Each call replaces any options kept earlier in
         // displayOptions.
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId).showImageForEmptyUri(failResId).showImageOnFail(failResId).cacheInMemory(true).cacheOnDisk(true).build();
