@@ -23,7 +23,7 @@ public class ContentItemController implements ListItemController{
     public void bindContent(Context context, ContentEntity entry, View view) {
         titleView.setText(entry.title);
         imagesView.setImages(entry.cover, 2f, 2f, 3f);
-        // The video tag is visible only when content_type is CONTENT_TYPE_VIDEO; any other value hides it.
+        // The video tag shows only for CONTENT_TYPE_VIDEO; any other content_type hides it.
         videoTagView.setVisibility( entry.content_type.equals(ContentEntity.CONTENT_TYPE_VIDEO) ?  View.VISIBLE : View.GONE );
         view.setOnClickListener(new ContentClickListener(context, entry));
     }
